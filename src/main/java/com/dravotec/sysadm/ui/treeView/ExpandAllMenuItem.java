@@ -1,0 +1,31 @@
+package com.dravotec.sysadm.ui.treeView;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * The behavior invoked by the "Expand All" menu item.
+ */
+
+class ExpandAllMenuItem extends TreeItemViewFrame.TreeMenuItem {
+
+    private final TreeItemViewFrame frame;
+
+    /**
+     * Creates a new <code>ExpandAllMenuItem</code> with the given label and
+     * frame.
+     */
+
+    ExpandAllMenuItem(TreeItemViewFrame frame, String label) {
+	// Qualified super call: the frame is the enclosing instance of the inner TreeMenuItem
+	// superclass.
+	frame.super(label);
+	this.frame = frame;
+    }
+
+    /** {@inheritDoc} */
+
+    public void actionPerformed(ActionEvent e) {
+	// Acts only on this frame's tree.
+	frame._panel.getTreeViewPanel().getRTree().expandAll();
+    }
+}
