@@ -1,0 +1,6 @@
+package com.dravotec.sysadm.category;
+
+public interface ItemTester {
+
+    ItemTestResult testItem(Item item);
+}

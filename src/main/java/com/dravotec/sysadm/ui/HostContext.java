@@ -1,0 +1,184 @@
+package com.dravotec.sysadm.ui;
+
+import com.dravotec.sysadm.category.Category;
+import com.dravotec.sysadm.util.Log;
+import com.dravotec.sysadm.util.PrivBroker;
+
+import java.awt.Frame;
+import java.io.File;
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * The connection to the managed host: its name, its privileged commands, its categories, and
+ * the registry of the program's windows (clients) that work on it. The host's data and
+ * commands are found in the folder named by the system property sysadm.host.
+ */
+public class HostContext {
+
+    private static final String CLASS_NAME = "HostContext";
+
+    private final String _hostName;
+    private final File _hostDir;
+    private final PrivBroker _privBroker;
+    private final Hashtable<String, Vector<Client>> _clients =
+        new Hashtable<String, Vector<Client>>();
+    private final Hashtable<String, Category> _categories = new Hashtable<String, Category>();
+
+    /**
+     * A window of the program and its UIContext.
+     */
+    public static class Client {
+
+        private final Frame _frame;
+        private final UIContext _uic;
+
+        public Client(Frame frame, UIContext uic) {
+            _frame = frame;
+            _uic = uic;
+        }
+
+        public Frame getFrame() {
+            return _frame;
+        }
+
+        public UIContext getUIContext() {
+            return _uic;
+        }
+    }
+
+    public HostContext(String hostName) {
+        _hostName = hostName;
+        _hostDir = new File(System.getProperty("sysadm.host", "stubs/host"));
+        _privBroker = new PrivBroker(new File(_hostDir, "privbin"), hostName, new Runnable() {
+            public void run() {
+                for (Category c : new Vector<Category>(_categories.values())) {
+                    c.update();
+                }
+            }
+        });
+    }
+
+    public String getHostName() {
+        return _hostName;
+    }
+
+    /**
+     * The folder that holds the host's data.
+     */
+    public File getHostDir() {
+        return _hostDir;
+    }
+
+    public PrivBroker getPrivBroker() {
+        return _privBroker;
+    }
+
+    /**
+     * Registers the client under the key; a client registered before moves to the new key.
+     */
+    public void registerClient(Client client, String key) {
+        unregisterClient(client);
+        Vector<Client> v = _clients.get(key);
+        if (v == null) {
+            _clients.put(key, v = new Vector<Client>());
+        }
+        v.addElement(client);
+    }
+
+    public void unregisterClient(Client client) {
+        for (Enumeration<String> e = _clients.keys(); e.hasMoreElements(); ) {
+            String key = e.nextElement();
+            Vector<Client> v = _clients.get(key);
+            v.removeElement(client);
+            if (v.isEmpty()) {
+                _clients.remove(key);
+            }
+        }
+    }
+
+    /**
+     * @return the clients registered under the key; empty when there are none.
+     */
+    public Vector getClients(String key) {
+        Vector<Client> v = _clients.get(key);
+        return v == null ? new Vector<Client>() : new Vector<Client>(v);
+    }
+
+    /**
+     * @return a Hashtable from each key to the Vector of its clients.
+     */
+    public Hashtable getAllClients() {
+        Hashtable<String, Vector<Client>> all = new Hashtable<String, Vector<Client>>();
+        for (Enumeration<String> e = _clients.keys(); e.hasMoreElements(); ) {
+            String key = e.nextElement();
+            all.put(key, new Vector<Client>(_clients.get(key)));
+        }
+        return all;
+    }
+
+    /**
+     * Closes every client's window and ends the program.
+     */
+    public void exit(int code) {
+        for (Enumeration e = getAllClients().elements(); e.hasMoreElements(); ) {
+            for (Object c : (Vector) e.nextElement()) {
+                ((Client) c).getFrame().dispose();
+            }
+        }
+        System.exit(code);
+    }
+
+    /**
+     * @return the one Category object of that name.
+     */
+    public synchronized Category getCategory(String name) {
+        Category c = _categories.get(name);
+        if (c == null) {
+            c = new Category(name, new File(new File(_hostDir, "categories"), name), null);
+            _categories.put(name, c);
+        }
+        return c;
+    }
+
+    /**
+     * @return a Category of the child category's items that are associated with the parent
+     *         item. The host lists their selectors in the file
+     *         associations/parentCategory/parentSelector/childCategory.
+     */
+    public synchronized Category getAssociation(String parentCategory, String parentSelector,
+                                                String childCategory) {
+        String key = parentCategory + "/" + parentSelector + "/" + childCategory;
+        Category c = _categories.get(key);
+        if (c == null) {
+            c = new Category(childCategory, new File(new File(_hostDir, "categories"),
+                                                     childCategory),
+                             new File(new File(_hostDir, "associations"), key));
+            _categories.put(key, c);
+        }
+        return c;
+    }
+
+    public NameRenderer getNameRenderer(String categoryName) {
+        return new NameRenderer(categoryName);
+    }
+
+    /**
+     * Shows the help topic: runs the help viewer named by the system property sysadm.help with
+     * the help set and the key.
+     */
+    public static void help(String helpSet, String key) {
+        String viewer = System.getProperty("sysadm.help");
+        if (viewer == null) {
+            Log.error(CLASS_NAME, "no help viewer (sysadm.help) for " + helpSet + " " + key);
+            return;
+        }
+        try {
+            new ProcessBuilder(viewer, helpSet, key).inheritIO().start();
+        } catch (IOException e) {
+            Log.error(CLASS_NAME, "help: " + e);
+        }
+    }
+}

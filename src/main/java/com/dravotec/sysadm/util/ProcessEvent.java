@@ -1,0 +1,29 @@
+package com.dravotec.sysadm.util;
+
+/**
+ * Output, error data or the exit of a watched process.
+ */
+public class ProcessEvent {
+
+    private final Object _source;
+    private final byte[] _bytes;
+    private final int _exitCode;
+
+    public ProcessEvent(Object source, byte[] bytes, int exitCode) {
+        _source = source;
+        _bytes = bytes;
+        _exitCode = exitCode;
+    }
+
+    public Object getSource() {
+        return _source;
+    }
+
+    public byte[] getBytes() {
+        return _bytes;
+    }
+
+    public int getExitCode() {
+        return _exitCode;
+    }
+}

@@ -1,0 +1,100 @@
+package com.dravotec.sysadm.util;
+
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+import java.util.Vector;
+
+import javax.swing.Icon;
+
+/**
+ * A stack of resource bundles: a key is looked up in the most recently pushed bundle first.
+ * A string array is stored as the keys key0, key1, ...
+ */
+public class ResourceStack {
+
+    private final Vector<ResourceBundle> _bundles = new Vector<ResourceBundle>();
+    private final Vector<String> _names = new Vector<String>();
+
+    public ResourceStack() {
+    }
+
+    /**
+     * @throws MissingResourceException when there is no such bundle.
+     */
+    public void pushBundle(String name) {
+        _bundles.addElement(ResourceBundle.getBundle(name));
+        _names.addElement(name);
+    }
+
+    public String getString(String key) {
+        for (int i = _bundles.size() - 1; i >= 0; i--) {
+            if (_bundles.elementAt(i).containsKey(key)) {
+                return _bundles.elementAt(i).getString(key);
+            }
+        }
+        throw new MissingResourceException("no resource " + key + " in " + this,
+                                           getClass().getName(), key);
+    }
+
+    public String getString(String key, String def) {
+        try {
+            return getString(key);
+        } catch (MissingResourceException e) {
+            return def;
+        }
+    }
+
+    public String[] getStringArray(String key) {
+        Vector<String> v = new Vector<String>();
+        String s;
+        while ((s = getString(key + v.size(), null)) != null) {
+            v.addElement(s);
+        }
+        if (v.size() == 0) {
+            throw new MissingResourceException("no resource " + key + "0 in " + this,
+                                               getClass().getName(), key);
+        }
+        return v.toArray(new String[v.size()]);
+    }
+
+    public String[] getStringArray(String key, String[] def) {
+        try {
+            return getStringArray(key);
+        } catch (MissingResourceException e) {
+            return def;
+        }
+    }
+
+    public int getInt(String key) {
+        return Integer.parseInt(getString(key).trim());
+    }
+
+    public int getInt(String key, int def) {
+        String s = getString(key, null);
+        return s == null ? def : Integer.parseInt(s.trim());
+    }
+
+    /**
+     * A size on the screen, in pixels.
+     */
+    public int getPixels(String key) {
+        return getInt(key);
+    }
+
+    /**
+     * @return a new instance of the Icon class that the key names.
+     */
+    public Icon getIcon(String key) {
+        String className = getString(key);
+        try {
+            return (Icon) Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new MissingResourceException("no icon class " + className + " for " + key,
+                                               className, key);
+        }
+    }
+
+    public String toString() {
+        return "ResourceStack" + _names;
+    }
+}

@@ -1,0 +1,8 @@
+package com.dravotec.sysadm.util;
+
+public interface ResultListener {
+
+    void succeeded(ResultEvent e);
+
+    void failed(ResultEvent e);
+}
