@@ -132,7 +132,7 @@ public class LogViewerFrame extends RFrame
       try
         {
         // eliminate some lines
-        int offset = _textport.getLineEndOffset(l2remove);
+        int offset = _textport.getLineEndOffset(l2remove - 1);
         _textport.replaceRange(null,0,offset);
         }
       catch (BadLocationException ble)
