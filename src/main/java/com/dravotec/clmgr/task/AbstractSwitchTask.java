@@ -18,6 +18,9 @@ import com.dravotec.sysadm.ui.taskData.StringJTextComponentBinder;
 import com.dravotec.sysadm.ui.taskData.TaskData;
 import com.dravotec.sysadm.ui.taskData.TaskDataBinder;
 import com.dravotec.sysadm.ui.taskData.TaskDataVerifier;
+import com.dravotec.sysadm.util.ProcessEvent;
+import com.dravotec.sysadm.util.ProcessListener;
+import com.dravotec.sysadm.util.ProcessWatcher;
 import com.dravotec.sysadm.util.ResourceStack;
 import com.dravotec.sysadm.util.ResultEvent;
 import com.dravotec.sysadm.util.ResultListener;
@@ -189,6 +192,42 @@ public abstract class AbstractSwitchTask extends Task
 		});
 
 	} // end addSwitchFields
+
+	/**
+	 * Checks switch data with the host: runs hafence with the arguments (which hold -f, so
+	 * nothing changes) and reports whether it exits 0; on failure the reason is its error text.
+	 *
+	 * @param	args		the hafence arguments
+	 * @param	tester		the task that asks
+	 * @param	listener	hears the outcome
+	 * @param	target		the task data being verified
+	 */
+	public void verifyData(String args, ItemTester tester, final ResultListener listener,
+		Object target) {
+
+		final StringBuffer errorText = new StringBuffer();
+		ProcessWatcher pw = new ProcessWatcher(_hc.getPrivBroker().runPriv("hafence", args));
+		pw.addProcessListener(new ProcessListener() {
+			public void processOutputData(ProcessEvent e) {
+			}
+
+			public void processErrorData(ProcessEvent e) {
+				errorText.append(new String(e.getBytes()));
+			}
+
+			public void processExited(ProcessEvent e) {
+				ResultEvent re = new ResultEvent(_taskContext.getTask());
+				if (e.getExitCode() == 0) {
+					listener.succeeded(re);
+				} else {
+					re.setReason(errorText.toString().trim());
+					listener.failed(re);
+				}
+			}
+		});
+		pw.startWatching();
+
+	} // end verifyData
 
 	/**
 	 * Checks whether the item's switch hostname matches the one in the task data.

@@ -26,6 +26,7 @@ public class HostContext {
     private final Hashtable<String, Vector<Client>> _clients =
         new Hashtable<String, Vector<Client>>();
     private final Hashtable<String, Category> _categories = new Hashtable<String, Category>();
+    private TaskRegistry _taskRegistry;
 
     /**
      * A window of the program and its UIContext.
@@ -159,6 +160,16 @@ public class HostContext {
             _categories.put(key, c);
         }
         return c;
+    }
+
+    /**
+     * @return the registry of the tasks the program offers for this host.
+     */
+    public synchronized TaskRegistry getTaskRegistry() {
+        if (_taskRegistry == null) {
+            _taskRegistry = new TaskRegistry(this);
+        }
+        return _taskRegistry;
     }
 
     public NameRenderer getNameRenderer(String categoryName) {

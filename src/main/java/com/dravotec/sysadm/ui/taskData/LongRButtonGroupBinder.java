@@ -1,0 +1,46 @@
+package com.dravotec.sysadm.ui.taskData;
+
+import com.dravotec.sysadm.ui.RButtonGroup;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+
+/**
+ * Binds a long key to a group of radio buttons: the value is the index of the chosen button,
+ * in the order the buttons were added to the group.
+ */
+public class LongRButtonGroupBinder extends TaskDataBinder {
+
+    private final List<AbstractButton> _buttons;
+
+    public LongRButtonGroupBinder(RButtonGroup group) {
+        _buttons = Collections.list(group.getElements());
+    }
+
+    void bind(final String key, final TaskData taskData) {
+        for (int i = 0; i < _buttons.size(); i++) {
+            final long index = i;
+            _buttons.get(i).addItemListener(new ItemListener() {
+                public void itemStateChanged(ItemEvent e) {
+                    if (e.getStateChange() == ItemEvent.SELECTED) {
+                        taskData.setLong(key, index);
+                    }
+                }
+            });
+        }
+        if (taskData.getAttr(key) != null) {
+            taskDataChanged(key, taskData);
+        }
+    }
+
+    public void taskDataChanged(String key, TaskData taskData) {
+        long index = taskData.getLong(key);
+        if (index >= 0 && index < _buttons.size()) {
+            _buttons.get((int) index).setSelected(true);
+        }
+    }
+}
