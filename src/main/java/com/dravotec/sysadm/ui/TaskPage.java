@@ -23,13 +23,15 @@ import javax.swing.border.EmptyBorder;
 public class TaskPage extends JPanel {
 
     private final ResourceStack _pageResources;
-    private final String _pageName;
     private final Vector<TaskDataVerifier> _pageVerifiers = new Vector<TaskDataVerifier>();
 
+    /**
+     * @param rs the resources of the page's labels.
+     * @param name the page's name.
+     */
     public TaskPage(ResourceStack rs, String name) {
         super(new GridBagLayout());
         _pageResources = rs;
-        _pageName = name;
         setBorder(new EmptyBorder(10, 10, 10, 10));
     }
 
@@ -68,10 +70,6 @@ public class TaskPage extends JPanel {
 
     Vector<TaskDataVerifier> getVerifiers() {
         return _pageVerifiers;
-    }
-
-    String getPageName() {
-        return _pageName;
     }
 
     private void addRow(final JLabel label, Component c) {
