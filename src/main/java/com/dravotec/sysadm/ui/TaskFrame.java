@@ -66,7 +66,7 @@ public class TaskFrame extends JFrame {
                                                new Object[] { loader.getLongTaskName() }));
             return;
         }
-        final ResultListener failed = new ResultListener() {
+        final ResultListener start = new ResultListener() {
             public void succeeded(ResultEvent e) {
                 new TaskFrame(task, tc, uic, loader).setVisible(true);
             }
@@ -80,11 +80,11 @@ public class TaskFrame extends JFrame {
         uic.getPrivs(rs.getStringArray(Task.key(name, "privileges"), new String[0]),
                      new ResultListener() {
                          public void succeeded(ResultEvent e) {
-                             task.verifyPrereqsAfterCheckPrivs(failed);
+                             task.verifyPrereqsAfterCheckPrivs(start);
                          }
 
                          public void failed(ResultEvent e) {
-                             failed.failed(e);
+                             start.failed(e);
                          }
                      });
     }
