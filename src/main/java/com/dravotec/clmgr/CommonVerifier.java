@@ -1,6 +1,9 @@
 package com.dravotec.clmgr;
 
 import com.dravotec.sysadm.ui.HostContext;
+import com.dravotec.sysadm.ui.TaskContext;
+import com.dravotec.sysadm.util.Attribute;
+import com.dravotec.sysadm.util.ResultListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,6 +31,17 @@ public class CommonVerifier {
 
     public static boolean hasFailSafe(HostContext hc) {
         return runs(hc, FAILSAFE);
+    }
+
+    /**
+     * Succeeds when the host the program is connected to is already a machine of the cluster
+     * (a machine has its name as host name), fails otherwise.
+     */
+    public static void verifyLocalhostIsNode(Object unused, TaskContext tc,
+                                             ResultListener listener) {
+        HostContext hc = tc.getHostContext();
+        hc.getCategory("com.dravotec.clmgr.category.MachineCategory")
+            .containsItem(listener, new Attribute("_HOSTNAME", hc.getHostName()), null);
     }
 
     private static boolean runs(HostContext hc, String product) {

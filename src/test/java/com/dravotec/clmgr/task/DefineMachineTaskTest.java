@@ -1,0 +1,155 @@
+package com.dravotec.clmgr.task;
+
+import static com.dravotec.clmgr.task.DefineSwitchTaskTest.find;
+import static com.dravotec.clmgr.task.DefineSwitchTaskTest.frame;
+import static com.dravotec.clmgr.task.DefineSwitchTaskTest.messages;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dravotec.sysadm.TestHost;
+import com.dravotec.sysadm.ui.FilteredTextField;
+import com.dravotec.sysadm.ui.HostContext;
+import com.dravotec.sysadm.ui.IntegerTextField;
+import com.dravotec.sysadm.ui.TaskFrame;
+import com.dravotec.sysadm.ui.TaskLoader;
+import com.dravotec.sysadm.ui.UIContext;
+import com.dravotec.sysadm.ui.ValueLabel;
+import com.dravotec.sysadm.ui.event.TaskLaunchRequestEvent;
+
+import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Define Machine through TaskFrame, as the Tasks menu launches it, on a copy of the host. */
+public class DefineMachineTaskTest {
+
+    File _host;
+    TaskFrame _f;
+    FilteredTextField _hostname, _machine;
+    IntegerTextField _required, _optional;
+
+    @After
+    public void closeWindows() throws Exception {
+        new DefineSwitchTaskTest().closeWindows();
+    }
+
+    /** Launches the task for the host, on a CXFS host, and finds its fields once it shows. */
+    void launch(String hostName) throws Exception {
+        _host = TestHost.copy();
+        Files.writeString(new File(_host, "products").toPath(), "CXFS\n");
+        HostContext hc = new HostContext(hostName);
+        TestHost.onEdt(() -> TaskFrame.launchTaskFrame(new TaskLaunchRequestEvent(this,
+            new TaskLoader(hc, "com.dravotec.clmgr.task.DefineMachineTask")), new UIContext(),
+            0, null, null));
+        TestHost.waitFor(() -> frame() != null);
+        _f = frame();
+        TestHost.onEdt(() -> {
+            java.util.Vector<FilteredTextField> v = find(_f, FilteredTextField.class);
+            _hostname = v.get(0);
+            _machine = v.get(find(_f, ValueLabel.class).isEmpty() ? 1 : 0);
+            _required = find(_f, IntegerTextField.class).get(0);
+            _optional = find(_f, IntegerTextField.class).get(1);
+        });
+    }
+
+    void click(String text) throws Exception {
+        TestHost.onEdt(() -> {
+            for (AbstractButton b : find(_f, AbstractButton.class)) {
+                if (b.getText().equals(text)) {
+                    b.doClick();
+                }
+            }
+        });
+    }
+
+    /** Types the host name and leaves the field. */
+    void leave(String hostname) throws Exception {
+        TestHost.onEdt(() -> {
+            _hostname.setText(hostname);
+            for (FocusListener l : _hostname.getFocusListeners()) {
+                l.focusLost(new FocusEvent(_hostname, FocusEvent.FOCUS_LOST));
+            }
+        });
+    }
+
+    void chooseOS(String name) throws Exception {
+        TestHost.onEdt(() -> find(_f, JComboBox.class).get(0).setSelectedItem(name));
+    }
+
+    /** Presses OK and returns the message it brings, closing its dialog. */
+    String refused() throws Exception {
+        click("OK");
+        TestHost.waitFor(() -> messages().length() > 0);
+        String m = messages();
+        TestHost.onEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                if (!find(w, JOptionPane.class).isEmpty()) {
+                    w.dispose();
+                }
+            }
+        });
+        return m;
+    }
+
+    @Test
+    public void hostNotAMachineShowsItsName() throws Exception {
+        launch("node3");
+        assertEquals("node3.example.com", find(_f, ValueLabel.class).get(0).getText());
+        assertEquals("node3", _machine.getText());
+    }
+
+    @Test
+    public void definesTheMachine() throws Exception {
+        launch("node1");
+        leave("node4.example.com");
+        assertEquals("node4", _machine.getText());
+        leave("other.example.com");
+        assertEquals("node4", _machine.getText());
+        assertFalse(_required.isVisible());
+        chooseOS("Windows");
+        assertTrue(_required.isVisible() && !_optional.isVisible());
+        chooseOS("Linux 64-bit");
+        assertTrue(_optional.isVisible());
+        click("Client only");
+        assertTrue(_required.isVisible());
+        click("Server");
+        TestHost.onEdt(() -> _optional.setText("7"));
+        click("OK");
+        TestHost.waitFor(() -> !_f.isDisplayable());
+        assertEquals(
+            "_HOSTNAME=other.example.com\n_OPERATING_SYSTEM=Linux64\n_NODEID=7\n"
+            + "_NUM_CTRLNETS=0\n_NODE_IS_CELLULAR=true\n_NODE_IS_CISCLIENT=false\n_CELL_WEIGHT=1\n",
+            Files.readString(new File(_host, "categories/com.dravotec.clmgr.category."
+                                      + "MachineCategory/node4").toPath()).replaceAll("#.*\n", ""));
+    }
+
+    @Test
+    public void refusesBadValues() throws Exception {
+        launch("node1");
+        TestHost.onEdt(() -> {
+            _hostname.setText("n".repeat(256));
+            _machine.setText("node4");
+        });
+        assertEquals("Host name: use at most 255 characters.\n", refused());
+        TestHost.onEdt(() -> _hostname.setText("node4"));
+        chooseOS("Windows");
+        assertEquals("This machine needs a node ID from 1 to 32767.\n", refused());
+        for (String id : new String[] { "0", "32768" }) {
+            TestHost.onEdt(() -> _required.setText(id));
+            assertEquals("The node ID must be a number from 1 to 32767.\n", refused());
+        }
+        TestHost.onEdt(() -> _required.setText("2"));
+        assertEquals("Another machine has the node ID 2.\n", refused());
+        assertTrue(_f.isShowing());
+    }
+}
