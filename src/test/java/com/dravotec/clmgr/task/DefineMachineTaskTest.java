@@ -9,13 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.dravotec.sysadm.TestHost;
 import com.dravotec.sysadm.ui.FilteredTextField;
-import com.dravotec.sysadm.ui.HostContext;
 import com.dravotec.sysadm.ui.IntegerTextField;
 import com.dravotec.sysadm.ui.TaskFrame;
-import com.dravotec.sysadm.ui.TaskLoader;
-import com.dravotec.sysadm.ui.UIContext;
 import com.dravotec.sysadm.ui.ValueLabel;
-import com.dravotec.sysadm.ui.event.TaskLaunchRequestEvent;
+import com.dravotec.sysadm.ui.treeView.TreeItemViewFrame;
 
 import java.awt.Window;
 import java.awt.event.FocusEvent;
@@ -25,12 +22,16 @@ import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTree;
+import javax.swing.MenuElement;
+import javax.swing.tree.TreeModel;
 
 import org.junit.After;
 import org.junit.Test;
 
-/** Define Machine through TaskFrame, as the Tasks menu launches it, on a copy of the host. */
+/** Define Machine from the main window's Tasks menu, on a copy of the host. */
 public class DefineMachineTaskTest {
 
     File _host;
@@ -43,14 +44,16 @@ public class DefineMachineTaskTest {
         new DefineSwitchTaskTest().closeWindows();
     }
 
-    /** Launches the task for the host, on a CXFS host, and finds its fields once it shows. */
+    /**
+     * Starts the main window on the host (a CXFS host), chooses Define a Machine in its Tasks
+     * menu and finds the task's fields once it shows.
+     */
     void launch(String hostName) throws Exception {
         _host = TestHost.copy();
         Files.writeString(new File(_host, "products").toPath(), "CXFS\n");
-        HostContext hc = new HostContext(hostName);
-        TestHost.onEdt(() -> TaskFrame.launchTaskFrame(new TaskLaunchRequestEvent(this,
-            new TaskLoader(hc, "com.dravotec.clmgr.task.DefineMachineTask")), new UIContext(),
-            0, null, null));
+        TreeItemViewFrame.main(new String[] { "ClusterManager", hostName });
+        TestHost.waitFor(() -> menuItem(mainWindow().getJMenuBar(), "Define a Machine") != null);
+        TestHost.onEdt(() -> menuItem(mainWindow().getJMenuBar(), "Define a Machine").doClick());
         TestHost.waitFor(() -> frame() != null);
         _f = frame();
         TestHost.onEdt(() -> {
@@ -60,6 +63,40 @@ public class DefineMachineTaskTest {
             _required = find(_f, IntegerTextField.class).get(0);
             _optional = find(_f, IntegerTextField.class).get(1);
         });
+    }
+
+    static TreeItemViewFrame mainWindow() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof TreeItemViewFrame && w.isShowing()) {
+                return (TreeItemViewFrame) w;
+            }
+        }
+        return null;
+    }
+
+    static JMenuItem menuItem(MenuElement m, String text) {
+        for (MenuElement e : m == null ? new MenuElement[0] : m.getSubElements()) {
+            JMenuItem i = e instanceof JMenuItem && text.equals(((JMenuItem) e).getText())
+                ? (JMenuItem) e : menuItem(e, text);
+            if (i != null) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the main window's tree shows a node of that name under a category node. */
+    static boolean treeShows(String name) {
+        TreeModel m = find(mainWindow(), JTree.class).get(0).getModel();
+        for (int i = 0; i < m.getChildCount(m.getRoot()); i++) {
+            Object c = m.getChild(m.getRoot(), i);
+            for (int j = 0; j < m.getChildCount(c); j++) {
+                if (m.getChild(c, j).toString().equals(name)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     void click(String text) throws Exception {
@@ -125,7 +162,7 @@ public class DefineMachineTaskTest {
         click("Server");
         TestHost.onEdt(() -> _optional.setText("7"));
         click("OK");
-        TestHost.waitFor(() -> !_f.isDisplayable());
+        TestHost.waitFor(() -> treeShows("node4"));
         assertEquals(
             "_HOSTNAME=other.example.com\n_OPERATING_SYSTEM=Linux64\n_NODEID=7\n"
             + "_NUM_CTRLNETS=0\n_NODE_IS_CELLULAR=true\n_NODE_IS_CISCLIENT=false\n_CELL_WEIGHT=1\n",
