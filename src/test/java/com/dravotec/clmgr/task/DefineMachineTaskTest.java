@@ -19,6 +19,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -52,12 +53,13 @@ public class DefineMachineTaskTest {
         _host = TestHost.copy();
         Files.writeString(new File(_host, "products").toPath(), "CXFS\n");
         TreeItemViewFrame.main(new String[] { "ClusterManager", hostName });
-        TestHost.waitFor(() -> menuItem(mainWindow().getJMenuBar(), "Define a Machine") != null);
+        TestHost.waitFor(() -> mainWindow() != null
+                         && menuItem(mainWindow().getJMenuBar(), "Define a Machine") != null);
         TestHost.onEdt(() -> menuItem(mainWindow().getJMenuBar(), "Define a Machine").doClick());
         TestHost.waitFor(() -> frame() != null);
         _f = frame();
         TestHost.onEdt(() -> {
-            java.util.Vector<FilteredTextField> v = find(_f, FilteredTextField.class);
+            Vector<FilteredTextField> v = find(_f, FilteredTextField.class);
             _hostname = v.get(0);
             _machine = v.get(find(_f, ValueLabel.class).isEmpty() ? 1 : 0);
             _required = find(_f, IntegerTextField.class).get(0);
