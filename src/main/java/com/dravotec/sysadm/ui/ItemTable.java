@@ -43,8 +43,7 @@ public class ItemTable extends AbstractTableModel {
         _ivlrl = ivlrl;
         final JTable table = new JTable(this);
         table.setPreferredScrollableViewportSize(
-            new Dimension(table.getPreferredScrollableViewportSize().width,
-                          rows * table.getRowHeight()));
+            new Dimension(table.getPreferredSize().width, rows * table.getRowHeight()));
         table.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
                 int row = table.rowAtPoint(e.getPoint());

@@ -5,6 +5,7 @@ import com.dravotec.sysadm.plugin.LogViewer;
 import com.dravotec.sysadm.plugin.PcpViewer;
 import com.dravotec.sysadm.plugin.SaLogViewer;
 import com.dravotec.sysadm.ui.HostContext;
+import com.dravotec.sysadm.ui.ItemView;
 import com.dravotec.sysadm.ui.RFrame;
 import com.dravotec.sysadm.ui.UIContext;
 import com.dravotec.sysadm.ui.event.ItemViewLaunchRequestListener;
@@ -89,10 +90,27 @@ public class TreeItemViewFrame extends RFrame {
     class ViewPanel extends JSplitPane {
 
         private final TreeViewPanel _tvp;
+        private final Component _info;
+        final ItemView _itemView;
 
-        ViewPanel(TreeViewPanel tvp, Component itemView) {
-            super(HORIZONTAL_SPLIT, tvp, itemView);
+        /** The info shows while no item does; the item view shows the last selected item. */
+        ViewPanel(TreeViewPanel tvp, Component info, ItemView itemView) {
+            super(HORIZONTAL_SPLIT, tvp, info);
             _tvp = tvp;
+            _info = info;
+            _itemView = itemView;
+            tvp.addItemSelectionListener(new TreeViewPanel.ItemSelectionListener() {
+                public void itemSelectionChanged(Vector v) {
+                    view(v.isEmpty() ? null : (ItemId) v.lastElement());
+                }
+            });
+        }
+
+        private void view(ItemId id) {
+            int divider = getDividerLocation();
+            _itemView.setItem(id);
+            setRightComponent(id == null ? _info : _itemView);
+            setDividerLocation(divider);
         }
 
         TreeViewPanel getTreeViewPanel() {
@@ -100,10 +118,11 @@ public class TreeItemViewFrame extends RFrame {
         }
 
         /**
-         * Shows the tree of the item's category and selects the item in it. The answer of the
-         * category comes after the model has heard the category's items.
+         * Shows the item, and the tree of the item's category with the item selected. The answer
+         * of the category comes after the model has heard the category's items.
          */
         void showItem(final ItemId id) {
+            view(id);
             _tvp.setTreeDisplayed(_tvc.getTreeIndexToShowFor(id.type));
             _hc.getCategory(id.type).getItem(id.selector, new ResultListener() {
                 public void succeeded(ResultEvent e) {
@@ -162,8 +181,9 @@ public class TreeItemViewFrame extends RFrame {
         setTitle(tvc.getTitle());
 
         TreeViewPanel tvp = new TreeViewPanel(_uic, hc, rs, tvc);
-        JLabel itemView = new JLabel(tvc.getInfoHtml(), SwingConstants.CENTER);
-        _panel = new ViewPanel(tvp, itemView);
+        JLabel info = new JLabel(tvc.getInfoHtml(), SwingConstants.CENTER);
+        _panel = new ViewPanel(tvp, info,
+                               new ItemView(hc, _taskLaunchListener, _ivLaunchListener));
         _panel.setPreferredSize(new Dimension(rs.getPixels(CLASS_NAME + ".width"),
                                               rs.getPixels(CLASS_NAME + ".height")));
         getContentPane().add(_panel);
@@ -306,9 +326,9 @@ public class TreeItemViewFrame extends RFrame {
         PcpViewer.launchPCP(_rs.getString(CLASS_NAME + ".product"), _hc, command);
     }
 
-    /** @return whether the item is selected in this frame's tree. */
+    /** @return whether this frame's item view shows the item. */
     boolean isShowingItem(ItemId id) {
-        return _panel.getTreeViewPanel().getCurrentSelection().contains(id);
+        return id.equals(_panel._itemView.getItemId());
     }
 
     /**
