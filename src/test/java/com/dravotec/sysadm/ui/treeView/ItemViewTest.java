@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import com.dravotec.sysadm.TestHost;
 import com.dravotec.sysadm.category.ItemId;
 import com.dravotec.sysadm.ui.HostContext;
-import com.dravotec.sysadm.util.ResourceStack;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -51,12 +50,7 @@ public class ItemViewTest {
     void select(String view, String category, String selector) throws Exception {
         _hc = new HostContext("node1");
         TestHost.onEdt(() -> {
-            ResourceStack rs = new ResourceStack();
-            rs.pushBundle(TreeItemViewFrame.class.getName() + "P");
-            rs.pushBundle(rs.getString("TreeItemViewFrame.appBundle.ClusterManager"));
-            _frame = new TreeItemViewFrame(_hc, rs,
-                new ResourceBasedTreeViewController(_hc, rs, "ClusterManager"));
-            _frame.setVisible(true);
+            _frame = TreeItemViewFrameTest.open(_hc);
             TreeItemViewFrameTest.find(_frame.getJMenuBar(), AbstractButton.class, view).doClick();
         });
         ItemId id = new ItemId(CAT + category, selector);

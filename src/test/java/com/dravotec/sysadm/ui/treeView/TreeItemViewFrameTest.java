@@ -52,15 +52,19 @@ public class TreeItemViewFrameTest {
                 _exited = code;
             }
         };
-        TestHost.onEdt(() -> {
-            ResourceStack rs = new ResourceStack();
-            rs.pushBundle(TreeItemViewFrame.class.getName() + "P");
-            rs.pushBundle(rs.getString("TreeItemViewFrame.appBundle.ClusterManager"));
-            _frame = new TreeItemViewFrame(_hc, rs,
-                                           new ResourceBasedTreeViewController(_hc, rs, "ClusterManager"));
-            _frame.setVisible(true);
-        });
+        TestHost.onEdt(() -> _frame = open(_hc));
         TestHost.waitFor(() -> texts(tree(_frame)).contains("node2"));
+    }
+
+    /** Builds and shows the ClusterManager main window as main does. */
+    static TreeItemViewFrame open(HostContext hc) {
+        ResourceStack rs = new ResourceStack();
+        rs.pushBundle(TreeItemViewFrame.class.getName() + "P");
+        rs.pushBundle(rs.getString("TreeItemViewFrame.appBundle.ClusterManager"));
+        TreeItemViewFrame f =
+            new TreeItemViewFrame(hc, rs, new ResourceBasedTreeViewController(hc, rs, "ClusterManager"));
+        f.setVisible(true);
+        return f;
     }
 
     @After
