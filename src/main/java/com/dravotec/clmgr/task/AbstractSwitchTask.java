@@ -20,7 +20,6 @@ import com.dravotec.sysadm.ui.taskData.TaskDataBinder;
 import com.dravotec.sysadm.ui.taskData.TaskDataVerifier;
 import com.dravotec.sysadm.util.ProcessEvent;
 import com.dravotec.sysadm.util.ProcessListener;
-import com.dravotec.sysadm.util.ProcessWatcher;
 import com.dravotec.sysadm.util.ResourceStack;
 import com.dravotec.sysadm.util.ResultEvent;
 import com.dravotec.sysadm.util.ResultListener;
@@ -206,8 +205,7 @@ public abstract class AbstractSwitchTask extends Task
 		Object target) {
 
 		final StringBuffer errorText = new StringBuffer();
-		ProcessWatcher pw = new ProcessWatcher(_hc.getPrivBroker().runPriv("hafence", args));
-		pw.addProcessListener(new ProcessListener() {
+		_hc.getPrivBroker().runPriv("hafence", args, new ProcessListener() {
 			public void processOutputData(ProcessEvent e) {
 			}
 
@@ -225,7 +223,6 @@ public abstract class AbstractSwitchTask extends Task
 				}
 			}
 		});
-		pw.startWatching();
 
 	} // end verifyData
 

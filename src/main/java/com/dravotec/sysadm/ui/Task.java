@@ -6,7 +6,6 @@ import com.dravotec.sysadm.category.ItemTestResult;
 import com.dravotec.sysadm.category.ItemTester;
 import com.dravotec.sysadm.util.ProcessEvent;
 import com.dravotec.sysadm.util.ProcessListener;
-import com.dravotec.sysadm.util.ProcessWatcher;
 import com.dravotec.sysadm.util.ResourceStack;
 import com.dravotec.sysadm.util.ResultEvent;
 import com.dravotec.sysadm.util.ResultListener;
@@ -77,10 +76,9 @@ public abstract class Task {
      */
     protected OutputStream runPriv(final String command, String args, final Category category,
                                    final ItemTester tester, final int count) {
-        Process proc = _context.getHostContext().getPrivBroker().runPriv(command, args);
         final StringBuffer errorText = new StringBuffer();
-        ProcessWatcher pw = new ProcessWatcher(proc);
-        pw.addProcessListener(new ProcessListener() {
+        Process proc = _context.getHostContext().getPrivBroker().runPriv(command, args,
+                                                                          new ProcessListener() {
             public void processOutputData(ProcessEvent e) {
             }
 
@@ -115,7 +113,6 @@ public abstract class Task {
                 });
             }
         });
-        pw.startWatching();
         return proc.getOutputStream();
     }
 
