@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.TreeMap;
 import java.util.Vector;
+import java.util.function.Consumer;
 
 import javax.swing.SwingUtilities;
 
@@ -32,6 +33,7 @@ public class Category {
     private final File _selectorList;
     private TreeMap<String, Item> _items;
     private final Vector<CategoryListener> _listeners = new Vector<CategoryListener>();
+    private final Vector<CategoryListener> _pending = new Vector<CategoryListener>();
 
     /**
      * @param name the category's name, the type of its items.
@@ -49,10 +51,14 @@ public class Category {
         return _name;
     }
 
+    /**
+     * The listener starts to hear the category on the event thread, unless it is removed first.
+     */
     public void addCategoryListener(final CategoryListener l) {
+        _pending.addElement(l);
         later(new Runnable() {
             public void run() {
-                if (_listeners.contains(l)) {
+                if (!_pending.removeElement(l) || _listeners.contains(l)) {
                     return;
                 }
                 _listeners.addElement(l);
@@ -66,6 +72,7 @@ public class Category {
     }
 
     public void removeCategoryListener(final CategoryListener l) {
+        _pending.removeElement(l);
         _listeners.removeElement(l);
     }
 
@@ -128,40 +135,41 @@ public class Category {
         for (Item item : old.values()) {
             Item latest = _items.get(item.getSelector());
             if (latest == null || !latest.equals(item)) {
-                if (!started) {
-                    started = startBlock();
-                }
-                for (CategoryListener l : new Vector<CategoryListener>(_listeners)) {
+                started = started || startBlock();
+                fire(l -> {
                     if (latest == null) {
                         l.itemRemoved(item);
                     } else {
                         l.itemChanged(item, latest);
                     }
-                }
+                });
             }
         }
         for (Item item : _items.values()) {
             if (!old.containsKey(item.getSelector())) {
-                if (!started) {
-                    started = startBlock();
-                }
-                for (CategoryListener l : new Vector<CategoryListener>(_listeners)) {
-                    l.itemAdded(item);
-                }
+                started = started || startBlock();
+                fire(l -> l.itemAdded(item));
             }
         }
         if (started) {
-            for (CategoryListener l : new Vector<CategoryListener>(_listeners)) {
-                l.endBlockChanges();
-            }
+            fire(CategoryListener::endBlockChanges);
         }
     }
 
     private boolean startBlock() {
-        for (CategoryListener l : new Vector<CategoryListener>(_listeners)) {
-            l.startBlockChanges();
-        }
+        fire(CategoryListener::startBlockChanges);
         return true;
+    }
+
+    /**
+     * Tells the event to each listener; one removed meanwhile hears no more.
+     */
+    private void fire(Consumer<CategoryListener> event) {
+        for (CategoryListener l : new Vector<CategoryListener>(_listeners)) {
+            if (_listeners.contains(l)) {
+                event.accept(l);
+            }
+        }
     }
 
     private TreeMap<String, Item> items() {

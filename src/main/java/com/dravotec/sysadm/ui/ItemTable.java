@@ -92,7 +92,7 @@ public class ItemTable extends AbstractTableModel {
         fireTableDataChanged();
         _category = category;
         if (category != null) {
-            category.addCategoryListener(_listener = new Listener(category));
+            category.addCategoryListener(_listener = new Listener());
         }
     }
 
@@ -113,43 +113,23 @@ public class ItemTable extends AbstractTableModel {
     }
 
     /**
-     * Keeps the rows in step with the category; a listener that is no longer the table's
-     * (its add came after the table moved on) takes itself off.
+     * Keeps the rows in step with the category.
      */
     private class Listener extends CategoryAdapter {
 
-        private final Category _of;
-
-        Listener(Category of) {
-            _of = of;
-        }
-
         public void itemAdded(Item item) {
-            if (current()) {
-                _items.addElement(item);
-                fireTableDataChanged();
-            }
+            _items.addElement(item);
+            fireTableDataChanged();
         }
 
         public void itemChanged(Item oldItem, Item newItem) {
-            if (current()) {
-                _items.setElementAt(newItem, _items.indexOf(oldItem));
-                fireTableDataChanged();
-            }
+            _items.setElementAt(newItem, _items.indexOf(oldItem));
+            fireTableDataChanged();
         }
 
         public void itemRemoved(Item item) {
-            if (current()) {
-                _items.removeElement(item);
-                fireTableDataChanged();
-            }
-        }
-
-        private boolean current() {
-            if (this != _listener) {
-                _of.removeCategoryListener(this);
-            }
-            return this == _listener;
+            _items.removeElement(item);
+            fireTableDataChanged();
         }
     }
 }

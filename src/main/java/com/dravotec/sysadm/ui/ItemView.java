@@ -195,8 +195,7 @@ public class ItemView extends JPanel implements ItemViewController {
     }
 
     /**
-     * Follows the shown item in its category; a listener that is no longer the view's (its add
-     * came after the view moved on) takes itself off.
+     * Follows the shown item in its category.
      */
     private class Listener extends CategoryAdapter {
 
@@ -225,10 +224,6 @@ public class ItemView extends JPanel implements ItemViewController {
         }
 
         private boolean mine(Item item) {
-            if (this != _listener) {
-                _of.removeCategoryListener(this);
-                return false;
-            }
             return item.getSelector().equals(_itemId.selector);
         }
     }
