@@ -142,6 +142,15 @@ public class DefineMachineTask extends AbstractMachineTask
             );
 
 
+        // The system controller's owner and device, checked as the port page checks them, so
+        // that OK refuses them even when that page was never shown.
+        _taskData.setString("_SYSTEM_CONTROLLER_OWNER", "");
+        _taskData.setString("_SYSTEM_CONTROLLER_DEVICE", "");
+        TaskDataVerifier sysCtrlVerifier = new SystemControllerVerifier(_hc, _isCXFS,
+            _sysCtrlTypeExists, _partitionIDExists, _taskContext, "PortPage.resetActionLabel.label");
+        _taskContext.appendTaskDataVerifier("_SYSTEM_CONTROLLER_OWNER", sysCtrlVerifier);
+        _taskContext.appendTaskDataVerifier("_SYSTEM_CONTROLLER_DEVICE", sysCtrlVerifier);
+
         _taskContext.appendTaskDataVerifier("TaskContext.allDataVerifier",
                                             new TaskDataVerifier() {
                                                 public void dataOK(Object taskData,

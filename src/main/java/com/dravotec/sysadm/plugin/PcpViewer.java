@@ -78,12 +78,12 @@ public class PcpViewer implements ProcessListener {
       BufferedReader reader = new BufferedReader(new InputStreamReader(is)) ;
       // This is null when DISPLAY is unset, and is passed on unchanged.
       display = reader.readLine();
-      // A local display such as ":1" becomes "<local host name>:0", so the screen number is always
-      // 0. A lookup failure keeps the original value.
+      // A local display such as ":1" becomes "<local host name>:1", keeping its number. A lookup
+      // failure keeps the original value.
       if (display != null && display.indexOf(":") == 0) {
 	try {
 	  InetAddress localhost = InetAddress.getLocalHost();
-	  display = localhost.getHostName() + ":0";
+	  display = localhost.getHostName() + display;
 	} catch(UnknownHostException e) {
 	  Log.trace(CLASS_NAME, "Failed to printenv DISPLAY" + e);
 	}

@@ -5,12 +5,14 @@ import com.dravotec.sysadm.ui.event.TaskLaunchRequestEvent;
 import com.dravotec.sysadm.ui.event.TaskLaunchRequestListener;
 
 import java.awt.GridLayout;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * Shows tasks as buttons with the task's icon and long name; a click asks the listener to
@@ -46,5 +48,10 @@ public class TaskShelfPanel extends JPanel {
         }
         revalidate();
         repaint();
+        // The window takes the size of the new list, so that every task shows.
+        Window w = SwingUtilities.getWindowAncestor(this);
+        if (w != null) {
+            w.pack();
+        }
     }
 }

@@ -189,6 +189,10 @@ public class DefineMachineTaskTest {
         }
         TestHost.onEdt(() -> _required.setText("2"));
         assertEquals("Another machine has the node ID 2.\n", refused());
+        TestHost.onEdt(() -> _required.setText("3"));
+        click("Reset through a system controller");
+        assertEquals("Reset through a system controller: enter the system controller's owner.\n",
+                     refused());
         assertTrue(_f.isShowing());
     }
 }

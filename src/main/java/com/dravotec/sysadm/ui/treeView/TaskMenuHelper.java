@@ -639,13 +639,15 @@ class TaskMenuHelper {
             wb.setText(s);
             int start = wb.first();
             int end = wb.next();
-            // Boundaries are taken in pairs and every other segment is skipped, which assumes
-            // words and gaps alternate. For "add user" the boundaries are 0, 3, 4, 8, giving "add"
-            // and "user". An empty string yields an empty vector, and an empty search then matches
-            // nothing.
+            // Each segment between two boundaries that starts with a letter or digit is a word;
+            // gaps and punctuation are skipped. For "power, machine" the segments are "power",
+            // ",", " " and "machine", giving "power" and "machine". An empty string yields an
+            // empty vector, and an empty search then matches nothing.
             while (end != BreakIterator.DONE) {
-                v.addElement(s.substring(start, end));
-                start = wb.next();
+                if (Character.isLetterOrDigit(s.charAt(start))) {
+                    v.addElement(s.substring(start, end));
+                }
+                start = end;
                 end = wb.next();
             }
 

@@ -17,7 +17,6 @@ import com.dravotec.sysadm.util.ResultListener;
 
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
@@ -37,7 +36,7 @@ import javax.swing.tree.TreePath;
 
 /**
  * The main window of a tree-view application: the trees of the host's items beside an item view,
- * with menus to open more windows, switch and expand trees, launch tasks, open the logs and the
+ * with menus to open more windows, expand trees, launch tasks, open the logs and the
  * performance monitor, and show help. Every window of the application shares its
  * TreeViewController and so its tree models.
  */
@@ -199,19 +198,6 @@ public class TreeItemViewFrame extends RFrame {
             .addActionListener(new ExitActionListener(this));
 
         JMenu view = add(bar, new JMenu(label("viewMenu")), "viewMenu");
-        for (int i = 0; i < tvc.getNumModels(); i++) {
-            if (tvc.getModelName(i).equals("-")) {
-                view.addSeparator();
-                continue;
-            }
-            final int tree = i;
-            view.add(new JMenuItem(tvc.getModelName(i))).addActionListener(new ActionListener() {
-                public void actionPerformed(ActionEvent e) {
-                    _panel.getTreeViewPanel().setTreeDisplayed(tree);
-                }
-            });
-        }
-        view.addSeparator();
         add(view, new ExpandAllMenuItem(this, label("viewMenu.expandAll")), "viewMenu.expandAll");
         add(view, new CollapseAllMenuItem(this, label("viewMenu.collapseAll")),
             "viewMenu.collapseAll");

@@ -16,7 +16,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 
@@ -49,10 +48,8 @@ public class ItemViewTest {
     /** Starts the main window and selects the item in its tree (of the view named). */
     void select(String view, String category, String selector) throws Exception {
         _hc = new HostContext("node1");
-        TestHost.onEdt(() -> {
-            _frame = TreeItemViewFrameTest.open(_hc);
-            TreeItemViewFrameTest.find(_frame.getJMenuBar(), AbstractButton.class, view).doClick();
-        });
+        TestHost.onEdt(() -> _frame = TreeItemViewFrameTest.open(_hc));
+        TreeItemViewFrameTest.view(_frame, view);
         ItemId id = new ItemId(CAT + category, selector);
         TestHost.waitFor(() -> {
             RTree t = TreeItemViewFrameTest.tree(_frame);

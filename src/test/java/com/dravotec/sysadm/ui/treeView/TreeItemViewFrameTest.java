@@ -15,6 +15,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -90,6 +91,16 @@ public class TreeItemViewFrameTest {
         return v;
     }
 
+    /** The texts of the tree's rows. */
+    static List<String> rows(RTree t) {
+        Vector<String> v = new Vector<String>();
+        for (int i = 0; i < t.getRowCount(); i++) {
+            v.add(t.convertValueToText(t.getPathForRow(i).getLastPathComponent(),
+                                       false, false, false, i, false));
+        }
+        return v;
+    }
+
     /** The component of the type whose text is text, anywhere in c (menus included). */
     static <T extends Component> T find(Container c, Class<T> type, String text) {
         Component[] kids = c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents();
@@ -104,6 +115,11 @@ public class TreeItemViewFrameTest {
             }
         }
         return null;
+    }
+
+    /** Chooses the tree in the frame's "View:" chooser, which indents its names. */
+    static void view(TreeItemViewFrame f, String tree) throws Exception {
+        TestHost.onEdt(() -> f._panel.getTreeViewPanel().getViewMenu().setSelectedItem("   " + tree));
     }
 
     void click(TreeItemViewFrame f, String label) throws Exception {
@@ -123,11 +139,11 @@ public class TreeItemViewFrameTest {
     }
 
     @Test
-    public void opensOnTheFirstTreeAndTheViewMenuSwitchesTrees() throws Exception {
+    public void opensOnTheFirstTreeAndTheChooserSwitchesTrees() throws Exception {
         start();
         assertEquals(Arrays.asList("Clusters", "cluster1", "Machines", "node1", "node2"),
                      texts(tree(_frame)));
-        click(_frame, "Fence Switches");
+        view(_frame, "Fence Switches");
         TestHost.waitFor(() -> texts(tree(_frame)).contains("switch1"));
         assertEquals(1, _hc.getClients("com.dravotec.clmgr.category.HAFenceCategory").size());
     }
@@ -156,7 +172,7 @@ public class TreeItemViewFrameTest {
     @Test
     public void newCloneCloseQuitAndExit() throws Exception {
         start();
-        click(_frame, "Fence Switches");
+        view(_frame, "Fence Switches");
         TestHost.waitFor(() -> texts(tree(_frame)).contains("switch1"));
         click(_frame, "Clone Window");
         click(_frame, "New Window");
@@ -186,6 +202,11 @@ public class TreeItemViewFrameTest {
         assertEquals(2, tree(_frame).getRowCount());
         click(_frame, "Auto Expand");
         assertEquals(5, tree(_frame).getRowCount());
+        view(_frame, "Fence Switches");
+        view(_frame, "Clusters and Machines");
+        TestHost.waitFor(() -> rows(tree(_frame)).contains("node2"));
+        assertEquals(Arrays.asList("Clusters", "cluster1", "Machines", "node1", "node2"),
+                     rows(tree(_frame)));
         click(_frame, "Collapse All");
         Files.writeString(new File(_host, "categories/" + MACHINES + "/node3").toPath(), "");
         TestHost.onEdt(() -> _hc.getCategory(MACHINES).update());
@@ -213,7 +234,9 @@ public class TreeItemViewFrameTest {
         click(_frame, "Performance Monitor");
         TestHost.waitFor(() -> _hc.getClients("LogViewercom.dravotec.clmgr").size() == 1
                          && _hc.getClients("SaLogViewercom.dravotec.clmgr").size() == 1
-                         && out.exists());
+                         && out.length() > 0);
+        assertEquals(InetAddress.getLocalHost().getHostName() + System.getenv("DISPLAY") + "\n",
+                     Files.readString(out.toPath()));
         for (String key : new String[] { "LogViewercom.dravotec.clmgr", "SaLogViewercom.dravotec.clmgr" }) {
             Window w = ((HostContext.Client) _hc.getClients(key).get(0)).getFrame();
             TestHost.onEdt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
@@ -246,13 +269,17 @@ public class TreeItemViewFrameTest {
 
         click(_frame, "Find Tasks...");
         TestHost.onEdt(() -> {
-            find(TaskMenuHelper._findTaskFrame, JTextField.class, null).setText("fence");
+            find(TaskMenuHelper._findTaskFrame, JTextField.class, null).setText("power, machine");
             find(TaskMenuHelper._findTaskFrame, AbstractButton.class, "Search").doClick();
         });
-        assertTrue(find(TaskMenuHelper._findTaskFrame, AbstractButton.class,
-                        "Define a Fence Switch") != null);
+        TestHost.onEdt(() -> {
+            for (String task : new String[] { "Define a Fence Switch", "Define a Machine" }) {
+                assertTrue(find(TaskMenuHelper._findTaskFrame, AbstractButton.class, task)
+                           .getHeight() > 0);
+            }
+        });
 
-        click(_frame, "Fence Switches");
+        view(_frame, "Fence Switches");
         TestHost.onEdt(() -> _frame._popup.show(tree(_frame), 5, 5));
         TestHost.waitFor(() -> find(_frame._popup, AbstractButton.class,
                                     "Define a Fence Switch") != null);
