@@ -47,10 +47,6 @@ public class Category {
         _selectorList = selectorList;
     }
 
-    public String getName() {
-        return _name;
-    }
-
     /**
      * The listener starts to hear the category on the event thread, unless it is removed first.
      */

@@ -29,24 +29,21 @@ public class HostContext {
     private TaskRegistry _taskRegistry;
 
     /**
-     * A window of the program and its UIContext.
+     * A window of the program.
      */
     public static class Client {
 
         private final Frame _frame;
-        private final UIContext _uic;
 
+        /**
+         * @param uic the window's UIContext.
+         */
         public Client(Frame frame, UIContext uic) {
             _frame = frame;
-            _uic = uic;
         }
 
         public Frame getFrame() {
             return _frame;
-        }
-
-        public UIContext getUIContext() {
-            return _uic;
         }
     }
 
@@ -173,7 +170,7 @@ public class HostContext {
     }
 
     public NameRenderer getNameRenderer(String categoryName) {
-        return new NameRenderer(categoryName);
+        return new NameRenderer();
     }
 
     /**

@@ -62,7 +62,7 @@ public class TaskLoader {
      */
     public void acceptsAsOperands(Vector items, final ResultListener listener) {
         final Vector<ItemId> accepted = new Vector<ItemId>();
-        for (int i = 0; items != null && i < items.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
             ItemId id = (ItemId) items.elementAt(i);
             if (id.type.equals(getOperandCategory())) {
                 accepted.addElement(id);

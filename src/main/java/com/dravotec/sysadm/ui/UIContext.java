@@ -37,10 +37,6 @@ public class UIContext {
         _hc = hc;
     }
 
-    public HostContext getHostContext() {
-        return _hc;
-    }
-
     public void setDialogParent(Component parent) {
         _dialogParent = parent;
     }

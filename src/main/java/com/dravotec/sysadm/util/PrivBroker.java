@@ -60,7 +60,7 @@ public class PrivBroker {
     public Process runPriv(String command, String[] argv) {
         Vector<String> cmd = new Vector<String>();
         cmd.addElement(new File(_privbin, command).getPath());
-        for (int i = 0; argv != null && i < argv.length; i++) {
+        for (int i = 0; i < argv.length; i++) {
             cmd.addElement(argv[i]);
         }
         final Process proc;

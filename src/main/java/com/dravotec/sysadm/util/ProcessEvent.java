@@ -5,18 +5,12 @@ package com.dravotec.sysadm.util;
  */
 public class ProcessEvent {
 
-    private final Object _source;
     private final byte[] _bytes;
     private final int _exitCode;
 
     public ProcessEvent(Object source, byte[] bytes, int exitCode) {
-        _source = source;
         _bytes = bytes;
         _exitCode = exitCode;
-    }
-
-    public Object getSource() {
-        return _source;
     }
 
     public byte[] getBytes() {

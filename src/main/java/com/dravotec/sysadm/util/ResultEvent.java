@@ -1,13 +1,12 @@
 package com.dravotec.sysadm.util;
 
 /**
- * What an asynchronous operation reports to its ResultListener: its source, a result and, on
- * failure, a reason for the user.
+ * What an asynchronous operation reports to its ResultListener: a result and, on failure, a
+ * reason for the user.
  */
 public class ResultEvent {
 
-    private final Object _source;
-    private Object _result;
+    private final Object _result;
     private String _reason;
 
     public ResultEvent(Object source) {
@@ -15,20 +14,11 @@ public class ResultEvent {
     }
 
     public ResultEvent(Object source, Object result) {
-        _source = source;
         _result = result;
-    }
-
-    public Object getSource() {
-        return _source;
     }
 
     public Object getResult() {
         return _result;
-    }
-
-    public void setResult(Object result) {
-        _result = result;
     }
 
     public String getReason() {

@@ -6,36 +6,28 @@ import java.util.EventObject;
 import java.util.Vector;
 
 /**
- * A request to launch a task, with the items it should work on (its operands), if any.
+ * A request to launch a task.
  */
 public class TaskLaunchRequestEvent extends EventObject {
 
     private final TaskLoader _taskLoader;
-    private final Vector _operands;
 
     public TaskLaunchRequestEvent(Object source, TaskLoader taskLoader) {
         this(source, taskLoader, null, null);
     }
 
     /**
-     * @param operands the ItemIds of the task's operands, or null.
+     * @param operands the ItemIds of the task's operands, or null; the task frame does not
+     *        take them.
      * @param unused always null in this program.
      */
     public TaskLaunchRequestEvent(Object source, TaskLoader taskLoader, Vector operands,
                                   Object unused) {
         super(source);
         _taskLoader = taskLoader;
-        _operands = operands;
     }
 
     public TaskLoader getTaskLoader() {
         return _taskLoader;
-    }
-
-    /**
-     * @return the ItemIds of the task's operands, or null.
-     */
-    public Vector getOperands() {
-        return _operands;
     }
 }
