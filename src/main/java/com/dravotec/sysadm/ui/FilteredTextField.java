@@ -51,7 +51,8 @@ public class FilteredTextField extends JTextField {
             return null;
         }
         StringBuilder b = new StringBuilder();
-        for (char c : s.toCharArray()) {
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
             if (accepts(c)) {
                 b.append(c);
             } else if (_replacement != '\0') {

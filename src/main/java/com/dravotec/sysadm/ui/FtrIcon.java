@@ -10,8 +10,7 @@ import java.awt.RenderingHints;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Path2D;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Hashtable;
 import javax.swing.Icon;
 
 /**
@@ -35,7 +34,7 @@ public abstract class FtrIcon implements Icon {
     /** The icon's own colour, in the colour numbering of color(int). */
     protected int iconcolor = 14;
 
-    private final Map<String, Attribute> _attrs = new HashMap<>();
+    private final Hashtable _attrs = new Hashtable();
     private Graphics2D _g;
     private AffineTransform _at;
     private Path2D.Double _path;
@@ -51,7 +50,7 @@ public abstract class FtrIcon implements Icon {
     protected abstract void draw();
 
     protected Attribute get(String key) {
-        return _attrs.get(key);
+        return (Attribute) _attrs.get(key);
     }
 
     protected void set(Attribute attr) {

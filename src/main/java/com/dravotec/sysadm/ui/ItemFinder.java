@@ -13,7 +13,7 @@ import javax.swing.JComboBox;
  * A choice of an item of a category by its selector: the items that pass the tester, after an
  * empty entry for no item. It follows the category's changes.
  */
-public class ItemFinder extends JComboBox<String> {
+public class ItemFinder extends JComboBox {
 
     private final ItemTester _tester;
 
@@ -49,7 +49,7 @@ public class ItemFinder extends JComboBox<String> {
         String selector = item.getSelector();
         if (_tester.testItem(item) != ItemTestResult.TEST_PASSED) {
             removeItem(selector);
-        } else if (((DefaultComboBoxModel<String>) getModel()).getIndexOf(selector) < 0) {
+        } else if (((DefaultComboBoxModel) getModel()).getIndexOf(selector) < 0) {
             addItem(selector);
         }
     }

@@ -30,7 +30,7 @@ public class ItemTable extends AbstractTableModel {
     private final String[] _attrs;
     private final String[] _labels;
     private final ItemViewLaunchRequestListener _ivlrl;
-    private final Vector<Item> _items = new Vector<Item>();
+    private final Vector _items = new Vector();
     private final JScrollPane _panel;
     private Category _category;
     private Listener _listener;
@@ -48,8 +48,8 @@ public class ItemTable extends AbstractTableModel {
             public void mouseClicked(MouseEvent e) {
                 int row = table.rowAtPoint(e.getPoint());
                 if (e.getClickCount() == 2 && row >= 0) {
-                    _ivlrl.itemViewLaunchRequested(new ItemViewLaunchRequestEvent(
-                        ItemTable.this, _categoryName, _items.elementAt(row).getSelector()));
+                    _ivlrl.itemViewLaunchRequested(new ItemViewLaunchRequestEvent(ItemTable.this,
+                        _categoryName, ((Item) _items.elementAt(row)).getSelector()));
                 }
             }
         });
@@ -109,7 +109,7 @@ public class ItemTable extends AbstractTableModel {
     }
 
     public Object getValueAt(int row, int column) {
-        return _items.elementAt(row).getString(_attrs[column]);
+        return ((Item) _items.elementAt(row)).getString(_attrs[column]);
     }
 
     /**

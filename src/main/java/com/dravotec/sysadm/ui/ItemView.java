@@ -36,7 +36,7 @@ public class ItemView extends JPanel implements ItemViewController {
     private final RLabel _title;
     private final CardLayout _cards = new CardLayout();
     private final JPanel _pages = new JPanel(_cards);
-    private final Hashtable<String, Page> _pageOf = new Hashtable<String, Page>();
+    private final Hashtable _pageOf = new Hashtable();
     private ItemId _itemId;
     private Page _page;
     private Item _item;
@@ -70,7 +70,7 @@ public class ItemView extends JPanel implements ItemViewController {
             _cards.show(_pages, "");
             return;
         }
-        _page = _pageOf.get(itemId.type);
+        _page = (Page) _pageOf.get(itemId.type);
         if (_page == null) {
             _pageOf.put(itemId.type, _page = new Page(itemId.type));
         }
@@ -170,8 +170,9 @@ public class ItemView extends JPanel implements ItemViewController {
             _fr = (ItemViewFieldRenderer) create("ItemView.fieldRenderer");
             if (_fr != null) {
                 _fr.initializeFieldRenderer(ivc, ItemView.this);
-                for (String field : _rs.getStringArray("ItemView.rendererField")) {
-                    lcp.addComponent(_fr.getComponentForField(field), "ItemView." + field);
+                String[] fields = _rs.getStringArray("ItemView.rendererField");
+                for (int i = 0; i < fields.length; i++) {
+                    lcp.addComponent(_fr.getComponentForField(fields[i]), "ItemView." + fields[i]);
                 }
             }
             _air = (ItemViewAdditionalInfoRenderer) create("ItemView.additionalInfoRenderer");

@@ -12,6 +12,7 @@ import com.dravotec.sysadm.util.ResultListener;
 
 import java.io.OutputStream;
 import java.text.MessageFormat;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -24,8 +25,8 @@ import java.util.Vector;
 public abstract class Task {
 
     private final TaskContext _context;
-    private final Vector<TaskPage> _pages = new Vector<TaskPage>();
-    private final Vector<TaskPage> _maybePages = new Vector<TaskPage>();
+    private final Vector _pages = new Vector();
+    private final Vector _maybePages = new Vector();
     private ResultListener _outcome;
 
     protected Task(TaskContext tc) {
@@ -95,8 +96,10 @@ public abstract class Task {
                 category.getItemHash(new ResultListener() {
                     public void succeeded(ResultEvent he) {
                         int n = 0;
-                        for (Object item : ((Hashtable) he.getResult()).values()) {
-                            if (tester.testItem((Item) item) == ItemTestResult.TEST_PASSED) {
+                        Enumeration items = ((Hashtable) he.getResult()).elements();
+                        while (items.hasMoreElements()) {
+                            if (tester.testItem((Item) items.nextElement())
+                                == ItemTestResult.TEST_PASSED) {
                                 n++;
                             }
                         }
@@ -140,7 +143,7 @@ public abstract class Task {
         return fullTaskName.substring(fullTaskName.lastIndexOf('.') + 1) + "." + suffix;
     }
 
-    Vector<TaskPage> getPages() {
+    Vector getPages() {
         return _pages;
     }
 

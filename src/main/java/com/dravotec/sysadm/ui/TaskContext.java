@@ -7,7 +7,6 @@ import com.dravotec.sysadm.util.ResultEvent;
 import com.dravotec.sysadm.util.ResultListener;
 
 import java.util.Hashtable;
-import java.util.List;
 import java.util.Vector;
 
 /**
@@ -24,9 +23,8 @@ public class TaskContext {
     private final TaskLoader _loader;
     private final UIContext _uic;
     private final TaskData _data = new TaskData();
-    private final Vector<String> _keys = new Vector<String>();
-    private final Hashtable<String, Vector<TaskDataVerifier>> _verifiers =
-        new Hashtable<String, Vector<TaskDataVerifier>>();
+    private final Vector _keys = new Vector();
+    private final Hashtable _verifiers = new Hashtable();
     private Task _task;
     private TaskPage _page;
 
@@ -69,9 +67,9 @@ public class TaskContext {
         }
         if (!_verifiers.containsKey(key)) {
             _keys.addElement(key);
-            _verifiers.put(key, new Vector<TaskDataVerifier>());
+            _verifiers.put(key, new Vector());
         }
-        _verifiers.get(key).addElement(verifier);
+        ((Vector) _verifiers.get(key)).addElement(verifier);
     }
 
     /**
@@ -94,10 +92,10 @@ public class TaskContext {
      * Runs the verifiers of the keys, one after another; fails with the first that fails.
      */
     public void dataOK(String[] keys, Object target, ResultListener listener) {
-        Vector<TaskDataVerifier> v = new Vector<TaskDataVerifier>();
+        Vector v = new Vector();
         for (int i = 0; i < keys.length; i++) {
             if (_verifiers.containsKey(keys[i])) {
-                v.addAll(_verifiers.get(keys[i]));
+                v.addAll((Vector) _verifiers.get(keys[i]));
             }
         }
         verify(v, 0, target, listener);
@@ -107,19 +105,21 @@ public class TaskContext {
      * Runs every data verifier.
      */
     void verifyData(ResultListener listener) {
-        dataOK(_keys.toArray(new String[_keys.size()]), _data, listener);
+        String[] keys = new String[_keys.size()];
+        _keys.copyInto(keys);
+        dataOK(keys, _data, listener);
     }
 
     /**
      * Runs the verifiers from index i on, one after another.
      */
-    static void verify(final List<TaskDataVerifier> verifiers, final int i, final Object target,
+    static void verify(final Vector verifiers, final int i, final Object target,
                        final ResultListener listener) {
         if (i == verifiers.size()) {
             listener.succeeded(new ResultEvent(target));
             return;
         }
-        verifiers.get(i).dataOK(target, new ResultListener() {
+        ((TaskDataVerifier) verifiers.elementAt(i)).dataOK(target, new ResultListener() {
             public void succeeded(ResultEvent e) {
                 verify(verifiers, i + 1, target, listener);
             }

@@ -3,7 +3,6 @@ package com.dravotec.sysadm.ui;
 import com.dravotec.sysadm.ui.event.ItemViewLaunchRequestListener;
 import com.dravotec.sysadm.ui.event.TaskLaunchRequestEvent;
 import com.dravotec.sysadm.ui.event.TaskLaunchRequestListener;
-import com.dravotec.sysadm.ui.taskData.TaskDataVerifier;
 import com.dravotec.sysadm.util.Log;
 import com.dravotec.sysadm.util.ResourceStack;
 import com.dravotec.sysadm.util.ResultEvent;
@@ -33,8 +32,8 @@ public class TaskFrame extends JFrame {
     private final UIContext _uic;
     private final ResourceStack _rs;
     private final String _longName;
-    private final Vector<TaskPage> _pages;
-    private final Vector<TaskPage> _created = new Vector<TaskPage>();
+    private final Vector _pages;
+    private final Vector _created = new Vector();
     private final CardLayout _cards = new CardLayout();
     private final JPanel _cardPanel = new JPanel(_cards);
     private final JButton _back;
@@ -104,7 +103,7 @@ public class TaskFrame extends JFrame {
         _pages = task.getPages();
         for (int i = 0; i < _pages.size(); i++) {
             JPanel top = new JPanel(new BorderLayout());
-            top.add(_pages.elementAt(i), BorderLayout.NORTH);
+            top.add((TaskPage) _pages.elementAt(i), BorderLayout.NORTH);
             _cardPanel.add(top, String.valueOf(i));
         }
 
@@ -116,8 +115,8 @@ public class TaskFrame extends JFrame {
         _next = button("TaskFrame.next", new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 setWorking(true);
-                TaskContext.verify(_pages.elementAt(_index).getVerifiers(), 0, _tc.getTaskData(),
-                                   new Outcome() {
+                TaskContext.verify(((TaskPage) _pages.elementAt(_index)).getVerifiers(), 0,
+                                   _tc.getTaskData(), new Outcome() {
                                        public void succeeded(ResultEvent ev) {
                                            setWorking(false);
                                            showPage(_index + 1);
@@ -152,9 +151,9 @@ public class TaskFrame extends JFrame {
      */
     private void ok() {
         setWorking(true);
-        Vector<TaskDataVerifier> v = new Vector<TaskDataVerifier>();
-        for (TaskPage page : _created) {
-            v.addAll(page.getVerifiers());
+        Vector v = new Vector();
+        for (int i = 0; i < _created.size(); i++) {
+            v.addAll(((TaskPage) _created.elementAt(i)).getVerifiers());
         }
         TaskContext.verify(v, 0, _tc.getTaskData(), new Outcome() {
             public void succeeded(ResultEvent e) {
@@ -188,7 +187,7 @@ public class TaskFrame extends JFrame {
      */
     private void showPage(int i) {
         _index = i;
-        TaskPage page = _pages.elementAt(i);
+        TaskPage page = (TaskPage) _pages.elementAt(i);
         if (!_created.contains(page)) {
             _tc.setCurrentPage(page);
             page.createUI();
@@ -210,7 +209,7 @@ public class TaskFrame extends JFrame {
         }
         boolean okNow = true;
         for (int i = _index + 1; i < _pages.size(); i++) {
-            okNow &= _task.isMaybePage(_pages.elementAt(i));
+            okNow &= _task.isMaybePage((TaskPage) _pages.elementAt(i));
         }
         _back.setEnabled(!working && _index > 0);
         _next.setEnabled(!working && _index < _pages.size() - 1);

@@ -61,7 +61,7 @@ public class TaskLoader {
      * takes none of them.
      */
     public void acceptsAsOperands(Vector items, final ResultListener listener) {
-        final Vector<ItemId> accepted = new Vector<ItemId>();
+        final Vector accepted = new Vector();
         for (int i = 0; i < items.size(); i++) {
             ItemId id = (ItemId) items.elementAt(i);
             if (id.type.equals(getOperandCategory())) {

@@ -23,7 +23,7 @@ import javax.swing.border.EmptyBorder;
 public class TaskPage extends JPanel {
 
     private final ResourceStack _pageResources;
-    private final Vector<TaskDataVerifier> _pageVerifiers = new Vector<TaskDataVerifier>();
+    private final Vector _pageVerifiers = new Vector();
 
     /**
      * @param rs the resources of the page's labels.
@@ -68,7 +68,7 @@ public class TaskPage extends JPanel {
         _pageVerifiers.addElement(verifier);
     }
 
-    Vector<TaskDataVerifier> getVerifiers() {
+    Vector getVerifiers() {
         return _pageVerifiers;
     }
 

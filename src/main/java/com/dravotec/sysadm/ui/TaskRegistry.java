@@ -28,7 +28,7 @@ public class TaskRegistry {
      * The tasks of a Tasks-menu section, in menu order; none for a section the registry lacks.
      */
     public void getTaskList(String section, ResultListener listener) {
-        Vector<TaskLoader> v = new Vector<TaskLoader>();
+        Vector v = new Vector();
         add(v, "TaskRegistry.section." + section, true);
         answer(v, listener);
     }
@@ -37,7 +37,7 @@ public class TaskRegistry {
      * The tasks registered for any of the categories.
      */
     public void getTaskList(String[] categories, ResultListener listener) {
-        Vector<TaskLoader> v = new Vector<TaskLoader>();
+        Vector v = new Vector();
         for (int i = 0; i < categories.length; i++) {
             add(v, "TaskRegistry.category." + categories[i], false);
         }
@@ -48,13 +48,14 @@ public class TaskRegistry {
      * The tasks registered for the items' categories that take all the items as operands.
      */
     public void getTaskList(Item[] items, ResultListener listener) {
-        Vector<TaskLoader> v = new Vector<TaskLoader>();
+        Vector v = new Vector();
         for (int i = 0; i < items.length; i++) {
             add(v, "TaskRegistry.category." + items[i].getType(), false);
         }
         for (int j = v.size() - 1; j >= 0; j--) {
             for (int i = 0; i < items.length; i++) {
-                if (!items[i].getType().equals(v.elementAt(j).getOperandCategory())) {
+                TaskLoader tl = (TaskLoader) v.elementAt(j);
+                if (!items[i].getType().equals(tl.getOperandCategory())) {
                     v.removeElementAt(j);
                     break;
                 }
@@ -66,12 +67,12 @@ public class TaskRegistry {
     /**
      * Appends the tasks the key lists; a task already in v is left out unless twice is true.
      */
-    private void add(Vector<TaskLoader> v, String key, boolean twice) {
+    private void add(Vector v, String key, boolean twice) {
         String[] names = _rs.getStringArray(key, new String[0]);
         for (int i = 0; i < names.length; i++) {
             boolean listed = false;
-            for (TaskLoader tl : v) {
-                listed |= tl.getFullTaskName().equals(names[i]);
+            for (int j = 0; j < v.size(); j++) {
+                listed |= ((TaskLoader) v.elementAt(j)).getFullTaskName().equals(names[i]);
             }
             if (twice || !listed) {
                 v.addElement(new TaskLoader(_hc, names[i]));
@@ -79,11 +80,12 @@ public class TaskRegistry {
         }
     }
 
-    private void answer(final Vector<TaskLoader> v, final ResultListener listener) {
+    private void answer(Vector v, final ResultListener listener) {
+        final TaskLoader[] tls = new TaskLoader[v.size()];
+        v.copyInto(tls);
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                listener.succeeded(new ResultEvent(TaskRegistry.this,
-                                                   v.toArray(new TaskLoader[v.size()])));
+                listener.succeeded(new ResultEvent(TaskRegistry.this, tls));
             }
         });
     }

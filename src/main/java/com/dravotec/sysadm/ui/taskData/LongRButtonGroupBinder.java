@@ -5,7 +5,7 @@ import com.dravotec.sysadm.ui.RButtonGroup;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Collections;
-import java.util.List;
+import java.util.Vector;
 
 import javax.swing.AbstractButton;
 
@@ -15,16 +15,16 @@ import javax.swing.AbstractButton;
  */
 public class LongRButtonGroupBinder extends TaskDataBinder {
 
-    private final List<AbstractButton> _buttons;
+    private final Vector _buttons;
 
     public LongRButtonGroupBinder(RButtonGroup group) {
-        _buttons = Collections.list(group.getElements());
+        _buttons = new Vector(Collections.list(group.getElements()));
     }
 
     void bind(final String key, final TaskData taskData) {
         for (int i = 0; i < _buttons.size(); i++) {
             final long index = i;
-            _buttons.get(i).addItemListener(new ItemListener() {
+            ((AbstractButton) _buttons.elementAt(i)).addItemListener(new ItemListener() {
                 public void itemStateChanged(ItemEvent e) {
                     if (e.getStateChange() == ItemEvent.SELECTED) {
                         taskData.setLong(key, index);
@@ -40,7 +40,7 @@ public class LongRButtonGroupBinder extends TaskDataBinder {
     public void taskDataChanged(String key, TaskData taskData) {
         long index = taskData.getLong(key);
         if (index >= 0 && index < _buttons.size()) {
-            _buttons.get((int) index).setSelected(true);
+            ((AbstractButton) _buttons.elementAt((int) index)).setSelected(true);
         }
     }
 }

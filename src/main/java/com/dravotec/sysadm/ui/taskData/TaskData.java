@@ -10,15 +10,14 @@ import java.util.Vector;
  */
 public class TaskData {
 
-    private final Hashtable<String, Attribute> _values = new Hashtable<String, Attribute>();
-    private final Hashtable<String, Vector<TaskDataBinder>> _binders =
-        new Hashtable<String, Vector<TaskDataBinder>>();
+    private final Hashtable _values = new Hashtable();
+    private final Hashtable _binders = new Hashtable();
 
     /**
      * @return the value, or null when the key has none.
      */
     public String getString(String key) {
-        Attribute a = _values.get(key);
+        Attribute a = (Attribute) _values.get(key);
         return a == null ? null : a.stringValue();
     }
 
@@ -26,7 +25,7 @@ public class TaskData {
      * @return the value, or 0 when the key has none.
      */
     public long getLong(String key) {
-        Attribute a = _values.get(key);
+        Attribute a = (Attribute) _values.get(key);
         return a == null ? 0 : a.longValue();
     }
 
@@ -34,12 +33,12 @@ public class TaskData {
      * @return the value, or false when the key has none.
      */
     public boolean getBoolean(String key) {
-        Attribute a = _values.get(key);
+        Attribute a = (Attribute) _values.get(key);
         return a != null && a.booleanValue();
     }
 
     public Attribute getAttr(String key) {
-        return _values.get(key);
+        return (Attribute) _values.get(key);
     }
 
     public void setString(String key, String value) {
@@ -62,10 +61,10 @@ public class TaskData {
             return;
         }
         _values.put(attr.getKey(), attr);
-        Vector<TaskDataBinder> v = _binders.get(attr.getKey());
-        for (TaskDataBinder b : v == null ? new Vector<TaskDataBinder>()
-                 : new Vector<TaskDataBinder>(v)) {
-            b.changed(attr.getKey(), this);
+        Vector v = _binders.get(attr.getKey()) == null ? new Vector()
+            : new Vector((Vector) _binders.get(attr.getKey()));
+        for (int i = 0; i < v.size(); i++) {
+            ((TaskDataBinder) v.elementAt(i)).changed(attr.getKey(), this);
         }
     }
 
@@ -74,9 +73,9 @@ public class TaskData {
      */
     public void addTaskDataBinder(String key, TaskDataBinder binder) {
         if (!_binders.containsKey(key)) {
-            _binders.put(key, new Vector<TaskDataBinder>());
+            _binders.put(key, new Vector());
         }
-        _binders.get(key).addElement(binder);
+        ((Vector) _binders.get(key)).addElement(binder);
         binder.bind(key, this);
     }
 

@@ -188,7 +188,7 @@ public class TreeItemViewFrame extends RFrame {
         getContentPane().add(_panel);
 
         JMenuBar bar = new JMenuBar();
-        JMenu file = add(bar, new JMenu(label("fileMenu")), "fileMenu");
+        JMenu file = (JMenu) add(bar, new JMenu(label("fileMenu")), "fileMenu");
         add(file, new NewFrameMenuItem(this, label("fileMenu.newFrame")), "fileMenu.newFrame");
         add(file, new CloneFrameMenuItem(this, label("fileMenu.cloneFrame")), "fileMenu.cloneFrame");
         file.addSeparator();
@@ -197,14 +197,14 @@ public class TreeItemViewFrame extends RFrame {
         add(file, new JMenuItem(label("fileMenu.exit")), "fileMenu.exit")
             .addActionListener(new ExitActionListener(this));
 
-        JMenu view = add(bar, new JMenu(label("viewMenu")), "viewMenu");
+        JMenu view = (JMenu) add(bar, new JMenu(label("viewMenu")), "viewMenu");
         add(view, new ExpandAllMenuItem(this, label("viewMenu.expandAll")), "viewMenu.expandAll");
         add(view, new CollapseAllMenuItem(this, label("viewMenu.collapseAll")),
             "viewMenu.collapseAll");
         add(view, new JCheckBoxMenuItem(label("viewMenu.autoExpand")), "viewMenu.autoExpand")
             .addActionListener(new AutoExpandItemListener(this));
 
-        _taskMenu = add(bar, new JMenu(label("tasksMenu")), "tasksMenu");
+        _taskMenu = (JMenu) add(bar, new JMenu(label("tasksMenu")), "tasksMenu");
         _taskMenu.add(new JMenuItem(rs.getString(CLASS_NAME + ".tasksMenu.loading")));
         _taskMenu.addMenuListener(new TaskMenuSelectionListener(this));
         _popup = new JPopupMenu();
@@ -212,14 +212,14 @@ public class TreeItemViewFrame extends RFrame {
         _popup.addPopupMenuListener(new TaskPopupMenuListener(this));
         tvp.getRTree().setComponentPopupMenu(_popup);
 
-        JMenu tools = add(bar, new JMenu(label("toolsMenu")), "toolsMenu");
+        JMenu tools = (JMenu) add(bar, new JMenu(label("toolsMenu")), "toolsMenu");
         add(tools, new SyslogMenuItem(this, label("toolsMenu.syslog")), "toolsMenu.syslog");
         add(tools, new SalogMenuItem(this, label("toolsMenu.salog")), "toolsMenu.salog");
         add(tools, new PcpMonMenuItem(this, label("toolsMenu.pcpMon"),
                                       rs.getString(CLASS_NAME + ".toolsMenu.pcpMon.command")),
             "toolsMenu.pcpMon");
 
-        JMenu help = add(bar, new JMenu(label("helpMenu")), "helpMenu");
+        JMenu help = (JMenu) add(bar, new JMenu(label("helpMenu")), "helpMenu");
         String[] keys = tvc.getHelpKeys();
         HelpMenuActionListener helpListener = new HelpMenuActionListener(this);
         for (int i = 0; keys != null && i < keys.length; i++) {
@@ -251,7 +251,7 @@ public class TreeItemViewFrame extends RFrame {
     }
 
     /** Adds the item to the menu, with the mnemonic of the key if the resources give one. */
-    private <T extends JMenuItem> T add(JComponent menu, T item, String key) {
+    private JMenuItem add(JComponent menu, JMenuItem item, String key) {
         String mnemonic = _rs.getString(CLASS_NAME + "." + key + ".mnemonic", "");
         if (mnemonic.length() > 0) {
             item.setMnemonic(mnemonic.charAt(0));

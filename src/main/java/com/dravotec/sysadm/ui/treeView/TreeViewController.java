@@ -11,8 +11,8 @@ import javax.swing.tree.TreeModel;
  */
 public abstract class TreeViewController {
 
-    private final Hashtable<Integer, TreeModel> _models = new Hashtable<Integer, TreeModel>();
-    private final Hashtable<Integer, Integer> _uses = new Hashtable<Integer, Integer>();
+    private final Hashtable _models = new Hashtable();
+    private final Hashtable _uses = new Hashtable();
     private String _title;
 
     /** Sets the title that the application's frames take. */
@@ -25,22 +25,23 @@ public abstract class TreeViewController {
     }
 
     TreeModel getTreeModel(int i) {
-        TreeModel m = _models.get(i);
+        TreeModel m = (TreeModel) _models.get(i);
         if (m == null) {
             _models.put(i, m = createTreeModel(i));
         }
-        _uses.put(i, _uses.getOrDefault(i, 0) + 1);
+        Integer uses = (Integer) _uses.get(i);
+        _uses.put(i, uses == null ? 1 : uses + 1);
         return m;
     }
 
     void releaseTreeModel(int i) {
-        int uses = _uses.get(i) - 1;
+        int uses = ((Integer) _uses.get(i)) - 1;
         if (uses > 0) {
             _uses.put(i, uses);
             return;
         }
         _uses.remove(i);
-        TreeModel m = _models.remove(i);
+        TreeModel m = (TreeModel) _models.remove(i);
         if (m instanceof ControllableTreeModel) {
             ((ControllableTreeModel) m).dispose();
         }
