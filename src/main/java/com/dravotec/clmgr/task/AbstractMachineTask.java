@@ -2,7 +2,9 @@ package com.dravotec.clmgr.task;
 
 import com.dravotec.clmgr.CommonVerifier;
 import com.dravotec.sysadm.category.Category;
+import com.dravotec.sysadm.category.Item;
 import com.dravotec.sysadm.category.ItemTestResult;
+import com.dravotec.sysadm.category.ItemTester;
 import com.dravotec.sysadm.ui.HostContext;
 import com.dravotec.sysadm.ui.IntegerTextField;
 import com.dravotec.sysadm.ui.RTextField;
@@ -12,6 +14,7 @@ import com.dravotec.sysadm.ui.TaskPage;
 import com.dravotec.sysadm.ui.taskData.StringJTextComponentBinder;
 import com.dravotec.sysadm.ui.taskData.TaskData;
 import com.dravotec.sysadm.ui.taskData.TaskDataBinder;
+import com.dravotec.sysadm.ui.taskData.TaskDataVerifier;
 import com.dravotec.sysadm.util.Attribute;
 import com.dravotec.sysadm.util.Log;
 import com.dravotec.sysadm.util.ResourceStack;
@@ -19,6 +22,8 @@ import com.dravotec.sysadm.util.ResultEvent;
 import com.dravotec.sysadm.util.ResultListener;
 
 import java.awt.Component;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -84,8 +89,13 @@ public abstract class AbstractMachineTask extends Task {
         _isCXFS = CommonVerifier.isCXFS(_hc);
 
         Properties supports = new Properties();
-        try (InputStream in = new FileInputStream(new File(_hc.getHostDir(), "supports"))) {
-            supports.load(in);
+        try {
+            InputStream in = new FileInputStream(new File(_hc.getHostDir(), "supports"));
+            try {
+                supports.load(in);
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             Log.error(CLASS_NAME, "reading what the host supports: " + e);
         }
@@ -96,13 +106,15 @@ public abstract class AbstractMachineTask extends Task {
         _taskData.setString("_MACHINE", "");
         _taskData.setString("_HOSTNAME", "");
         _taskData.setBoolean("_set_sys_ctrl", false);
-        _taskContext.appendTaskDataVerifier("_MACHINE", (taskData, listener) -> {
-            if (_taskData.getString("_MACHINE").length() == 0) {
-                ResultEvent e = new ResultEvent(this);
-                e.setReason(_rs.getString("Error.noMachine"));
-                listener.failed(e);
-            } else {
-                verifyMachineDoesNotExistYet(listener);
+        _taskContext.appendTaskDataVerifier("_MACHINE", new TaskDataVerifier() {
+            public void dataOK(Object taskData, ResultListener listener) {
+                if (_taskData.getString("_MACHINE").length() == 0) {
+                    ResultEvent e = new ResultEvent(AbstractMachineTask.this);
+                    e.setReason(_rs.getString("Error.noMachine"));
+                    listener.failed(e);
+                } else {
+                    verifyMachineDoesNotExistYet(listener);
+                }
             }
         });
     }
@@ -115,8 +127,12 @@ public abstract class AbstractMachineTask extends Task {
         logData();
         final String machine = _taskData.getString("_MACHINE");
         PrintStream out = new PrintStream(runPriv("machineDefine", "", _machineCategory,
-            item -> item.getSelector().equals(machine) ? ItemTestResult.TEST_PASSED
-                : ItemTestResult.TEST_FAILED, 1));
+            new ItemTester() {
+                public ItemTestResult testItem(Item item) {
+                    return item.getSelector().equals(machine) ? ItemTestResult.TEST_PASSED
+                        : ItemTestResult.TEST_FAILED;
+                }
+            }, 1));
         send(out, MACHINE_KEYS);
         if (_sendPortPage) {
             send(out, SYS_CTRL_KEYS);
@@ -155,7 +171,7 @@ public abstract class AbstractMachineTask extends Task {
             public void succeeded(ResultEvent e) {
                 ResultEvent exists = new ResultEvent(AbstractMachineTask.this);
                 exists.setReason(MessageFormat.format(_rs.getString("Error.machineExists"),
-                                                      machine));
+                                                      new Object[] { machine }));
                 listener.failed(exists);
             }
 
@@ -205,7 +221,11 @@ public abstract class AbstractMachineTask extends Task {
      */
     JCheckBox createSysCtrlCheckBox() {
         final JCheckBox box = new JCheckBox(_rs.getString("MainPage.resetOrFailAction"));
-        box.addItemListener(e -> _taskData.setBoolean("_set_sys_ctrl", box.isSelected()));
+        box.addItemListener(new ItemListener() {
+            public void itemStateChanged(ItemEvent e) {
+                _taskData.setBoolean("_set_sys_ctrl", box.isSelected());
+            }
+        });
         _taskData.addTaskDataBinder("_set_sys_ctrl", new TaskDataBinder() {
             public void taskDataChanged(String key, TaskData taskData) {
                 box.setSelected(taskData.getBoolean(key));
@@ -222,9 +242,10 @@ public abstract class AbstractMachineTask extends Task {
         _taskData.addTaskDataBinder("_set_sys_ctrl", new TaskDataBinder() {
             public void taskDataChanged(String key, TaskData taskData) {
                 _sysCtrlEnabled = taskData.getBoolean(key);
-                for (Component c : page.getComponents()) {
-                    if (c instanceof SystemControllerPanel) {
-                        ((SystemControllerPanel) c).setFieldsEnabled(_sysCtrlEnabled);
+                Component[] c = page.getComponents();
+                for (int i = 0; i < c.length; i++) {
+                    if (c[i] instanceof SystemControllerPanel) {
+                        ((SystemControllerPanel) c[i]).setFieldsEnabled(_sysCtrlEnabled);
                     }
                 }
                 updatePortPage();

@@ -10,12 +10,13 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 import java.util.TreeMap;
 import java.util.Vector;
-import java.util.function.Consumer;
 
 import javax.swing.SwingUtilities;
 
@@ -31,9 +32,9 @@ public class Category {
     private final String _name;
     private final File _dir;
     private final File _selectorList;
-    private TreeMap<String, Item> _items;
-    private final Vector<CategoryListener> _listeners = new Vector<CategoryListener>();
-    private final Vector<CategoryListener> _pending = new Vector<CategoryListener>();
+    private TreeMap _items;
+    private final Vector _listeners = new Vector();
+    private final Vector _pending = new Vector();
 
     /**
      * @param name the category's name, the type of its items.
@@ -59,8 +60,8 @@ public class Category {
                 }
                 _listeners.addElement(l);
                 l.startExists();
-                for (Item item : items().values()) {
-                    l.itemAdded(item);
+                for (Iterator i = items().values().iterator(); i.hasNext(); ) {
+                    l.itemAdded((Item) i.next());
                 }
                 l.endExists();
             }
@@ -78,7 +79,7 @@ public class Category {
     public void getItem(final String selector, final ResultListener l) {
         later(new Runnable() {
             public void run() {
-                Item item = selector == null ? null : items().get(selector);
+                Item item = selector == null ? null : (Item) items().get(selector);
                 ResultEvent ev = new ResultEvent(Category.this, item);
                 if (item != null) {
                     l.succeeded(ev);
@@ -95,7 +96,7 @@ public class Category {
     public void getItemHash(final ResultListener l) {
         later(new Runnable() {
             public void run() {
-                l.succeeded(new ResultEvent(Category.this, new Hashtable<String, Item>(items())));
+                l.succeeded(new ResultEvent(Category.this, new Hashtable(items())));
             }
         });
     }
@@ -107,7 +108,8 @@ public class Category {
     public void containsItem(final ResultListener l, final Attribute attr, Object unused) {
         later(new Runnable() {
             public void run() {
-                for (Item item : items().values()) {
+                for (Iterator i = items().values().iterator(); i.hasNext(); ) {
+                    Item item = (Item) i.next();
                     if (attr.equals(item.getAttr(attr.getKey()))) {
                         l.succeeded(new ResultEvent(Category.this, item));
                         return;
@@ -125,64 +127,89 @@ public class Category {
         if (_items == null) {
             return;
         }
-        TreeMap<String, Item> old = _items;
+        TreeMap old = _items;
         _items = read();
         boolean started = false;
-        for (Item item : old.values()) {
-            Item latest = _items.get(item.getSelector());
+        for (Iterator i = old.values().iterator(); i.hasNext(); ) {
+            final Item item = (Item) i.next();
+            final Item latest = (Item) _items.get(item.getSelector());
             if (latest == null || !latest.equals(item)) {
                 started = started || startBlock();
-                fire(l -> {
-                    if (latest == null) {
-                        l.itemRemoved(item);
-                    } else {
-                        l.itemChanged(item, latest);
+                fire(new Event() {
+                    public void tell(CategoryListener l) {
+                        if (latest == null) {
+                            l.itemRemoved(item);
+                        } else {
+                            l.itemChanged(item, latest);
+                        }
                     }
                 });
             }
         }
-        for (Item item : _items.values()) {
+        for (Iterator i = _items.values().iterator(); i.hasNext(); ) {
+            final Item item = (Item) i.next();
             if (!old.containsKey(item.getSelector())) {
                 started = started || startBlock();
-                fire(l -> l.itemAdded(item));
+                fire(new Event() {
+                    public void tell(CategoryListener l) {
+                        l.itemAdded(item);
+                    }
+                });
             }
         }
         if (started) {
-            fire(CategoryListener::endBlockChanges);
+            fire(new Event() {
+                public void tell(CategoryListener l) {
+                    l.endBlockChanges();
+                }
+            });
         }
     }
 
     private boolean startBlock() {
-        fire(CategoryListener::startBlockChanges);
+        fire(new Event() {
+            public void tell(CategoryListener l) {
+                l.startBlockChanges();
+            }
+        });
         return true;
+    }
+
+    /**
+     * What fire() tells each listener.
+     */
+    private interface Event {
+        void tell(CategoryListener l);
     }
 
     /**
      * Tells the event to each listener; one removed meanwhile hears no more.
      */
-    private void fire(Consumer<CategoryListener> event) {
-        for (CategoryListener l : new Vector<CategoryListener>(_listeners)) {
+    private void fire(Event event) {
+        Vector listeners = new Vector(_listeners);
+        for (int i = 0; i < listeners.size(); i++) {
+            CategoryListener l = (CategoryListener) listeners.elementAt(i);
             if (_listeners.contains(l)) {
-                event.accept(l);
+                event.tell(l);
             }
         }
     }
 
-    private TreeMap<String, Item> items() {
+    private TreeMap items() {
         if (_items == null) {
             _items = read();
         }
         return _items;
     }
 
-    private TreeMap<String, Item> read() {
-        TreeMap<String, Item> items = new TreeMap<String, Item>();
+    private TreeMap read() {
+        TreeMap items = new TreeMap();
         File[] files = _dir.listFiles();
-        List<String> wanted = null;
+        List wanted = null;
         try {
             if (_selectorList != null) {
                 wanted = _selectorList.exists()
-                    ? Files.readAllLines(_selectorList.toPath()) : new Vector<String>();
+                    ? Files.readAllLines(_selectorList.toPath()) : new Vector();
             }
             for (int i = 0; files != null && i < files.length; i++) {
                 String selector = files[i].getName();
@@ -190,11 +217,15 @@ public class Category {
                     continue;
                 }
                 Properties p = new Properties();
-                try (InputStream in = new FileInputStream(files[i])) {
+                InputStream in = new FileInputStream(files[i]);
+                try {
                     p.load(in);
+                } finally {
+                    in.close();
                 }
-                Hashtable<String, Attribute> attrs = new Hashtable<String, Attribute>();
-                for (String key : p.stringPropertyNames()) {
+                Hashtable attrs = new Hashtable();
+                for (Enumeration e = p.propertyNames(); e.hasMoreElements(); ) {
+                    String key = (String) e.nextElement();
                     attrs.put(key, new Attribute(key, p.getProperty(key)));
                 }
                 items.put(selector, new Item(_name, selector, attrs));

@@ -12,9 +12,9 @@ public class Item {
 
     private final String _type;
     private final String _selector;
-    private final Hashtable<String, Attribute> _attrs;
+    private final Hashtable _attrs;
 
-    public Item(String type, String selector, Hashtable<String, Attribute> attrs) {
+    public Item(String type, String selector, Hashtable attrs) {
         _type = type;
         _selector = selector;
         _attrs = attrs;
@@ -32,7 +32,7 @@ public class Item {
      * @return the attribute, or null when the item has none of that key.
      */
     public Attribute getAttr(String key) {
-        return _attrs.get(key);
+        return (Attribute) _attrs.get(key);
     }
 
     public String getString(String key) {

@@ -23,9 +23,8 @@ public class HostContext {
     private final String _hostName;
     private final File _hostDir;
     private final PrivBroker _privBroker;
-    private final Hashtable<String, Vector<Client>> _clients =
-        new Hashtable<String, Vector<Client>>();
-    private final Hashtable<String, Category> _categories = new Hashtable<String, Category>();
+    private final Hashtable _clients = new Hashtable();
+    private final Hashtable _categories = new Hashtable();
     private TaskRegistry _taskRegistry;
 
     /**
@@ -52,8 +51,9 @@ public class HostContext {
         _hostDir = new File(System.getProperty("sysadm.host", "stubs/host"));
         _privBroker = new PrivBroker(new File(_hostDir, "privbin"), hostName, new Runnable() {
             public void run() {
-                for (Category c : new Vector<Category>(_categories.values())) {
-                    c.update();
+                Vector categories = new Vector(_categories.values());
+                for (int i = 0; i < categories.size(); i++) {
+                    ((Category) categories.elementAt(i)).update();
                 }
             }
         });
@@ -79,17 +79,17 @@ public class HostContext {
      */
     public void registerClient(Client client, String key) {
         unregisterClient(client);
-        Vector<Client> v = _clients.get(key);
+        Vector v = (Vector) _clients.get(key);
         if (v == null) {
-            _clients.put(key, v = new Vector<Client>());
+            _clients.put(key, v = new Vector());
         }
         v.addElement(client);
     }
 
     public void unregisterClient(Client client) {
-        for (Enumeration<String> e = _clients.keys(); e.hasMoreElements(); ) {
-            String key = e.nextElement();
-            Vector<Client> v = _clients.get(key);
+        for (Enumeration e = _clients.keys(); e.hasMoreElements(); ) {
+            String key = (String) e.nextElement();
+            Vector v = (Vector) _clients.get(key);
             v.removeElement(client);
             if (v.isEmpty()) {
                 _clients.remove(key);
@@ -101,18 +101,18 @@ public class HostContext {
      * @return the clients registered under the key; empty when there are none.
      */
     public Vector getClients(String key) {
-        Vector<Client> v = _clients.get(key);
-        return v == null ? new Vector<Client>() : new Vector<Client>(v);
+        Vector v = (Vector) _clients.get(key);
+        return v == null ? new Vector() : new Vector(v);
     }
 
     /**
      * @return a Hashtable from each key to the Vector of its clients.
      */
     public Hashtable getAllClients() {
-        Hashtable<String, Vector<Client>> all = new Hashtable<String, Vector<Client>>();
-        for (Enumeration<String> e = _clients.keys(); e.hasMoreElements(); ) {
-            String key = e.nextElement();
-            all.put(key, new Vector<Client>(_clients.get(key)));
+        Hashtable all = new Hashtable();
+        for (Enumeration e = _clients.keys(); e.hasMoreElements(); ) {
+            String key = (String) e.nextElement();
+            all.put(key, new Vector((Vector) _clients.get(key)));
         }
         return all;
     }
@@ -122,8 +122,9 @@ public class HostContext {
      */
     public void exit(int code) {
         for (Enumeration e = getAllClients().elements(); e.hasMoreElements(); ) {
-            for (Object c : (Vector) e.nextElement()) {
-                ((Client) c).getFrame().dispose();
+            Vector v = (Vector) e.nextElement();
+            for (int i = 0; i < v.size(); i++) {
+                ((Client) v.elementAt(i)).getFrame().dispose();
             }
         }
         System.exit(code);
@@ -133,7 +134,7 @@ public class HostContext {
      * @return the one Category object of that name.
      */
     public synchronized Category getCategory(String name) {
-        Category c = _categories.get(name);
+        Category c = (Category) _categories.get(name);
         if (c == null) {
             c = new Category(name, new File(new File(_hostDir, "categories"), name), null);
             _categories.put(name, c);
@@ -149,7 +150,7 @@ public class HostContext {
     public synchronized Category getAssociation(String parentCategory, String parentSelector,
                                                 String childCategory) {
         String key = parentCategory + "/" + parentSelector + "/" + childCategory;
-        Category c = _categories.get(key);
+        Category c = (Category) _categories.get(key);
         if (c == null) {
             c = new Category(childCategory, new File(new File(_hostDir, "categories"),
                                                      childCategory),
@@ -184,7 +185,7 @@ public class HostContext {
             return;
         }
         try {
-            new ProcessBuilder(viewer, helpSet, key).inheritIO().start();
+            new ProcessBuilder(new String[] { viewer, helpSet, key }).inheritIO().start();
         } catch (IOException e) {
             Log.error(CLASS_NAME, "help: " + e);
         }

@@ -58,7 +58,7 @@ public class PrivBroker {
     }
 
     public Process runPriv(String command, String[] argv) {
-        Vector<String> cmd = new Vector<String>();
+        Vector cmd = new Vector();
         cmd.addElement(new File(_privbin, command).getPath());
         for (int i = 0; i < argv.length; i++) {
             cmd.addElement(argv[i]);
@@ -81,12 +81,12 @@ public class PrivBroker {
      * @param args the arguments, separated by white space.
      */
     public Process runPriv(String command, String args) {
-        Vector<String> argv = new Vector<String>();
+        Vector argv = new Vector();
         StringTokenizer st = new StringTokenizer(args == null ? "" : args);
         while (st.hasMoreTokens()) {
             argv.addElement(st.nextToken());
         }
-        return runPriv(command, argv.toArray(new String[argv.size()]));
+        return runPriv(command, (String[]) argv.toArray(new String[argv.size()]));
     }
 
     /**

@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 public class ProcessWatcher {
 
     private final Process _proc;
-    private final Vector<ProcessListener> _listeners = new Vector<ProcessListener>();
+    private final Vector _listeners = new Vector();
 
     public ProcessWatcher(Process proc) {
         _proc = proc;
@@ -40,8 +40,9 @@ public class ProcessWatcher {
                 final ProcessEvent ev = new ProcessEvent(ProcessWatcher.this, new byte[0], code);
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
-                        for (ProcessListener l : new Vector<ProcessListener>(_listeners)) {
-                            l.processExited(ev);
+                        Vector listeners = new Vector(_listeners);
+                        for (int i = 0; i < listeners.size(); i++) {
+                            ((ProcessListener) listeners.elementAt(i)).processExited(ev);
                         }
                     }
                 });
@@ -62,7 +63,9 @@ public class ProcessWatcher {
                             new ProcessEvent(ProcessWatcher.this, Arrays.copyOf(buf, n), 0);
                         SwingUtilities.invokeLater(new Runnable() {
                             public void run() {
-                                for (ProcessListener l : new Vector<ProcessListener>(_listeners)) {
+                                Vector listeners = new Vector(_listeners);
+                                for (int i = 0; i < listeners.size(); i++) {
+                                    ProcessListener l = (ProcessListener) listeners.elementAt(i);
                                     if (isError) {
                                         l.processErrorData(ev);
                                     } else {

@@ -12,8 +12,8 @@ import javax.swing.Icon;
  */
 public class ResourceStack {
 
-    private final Vector<ResourceBundle> _bundles = new Vector<ResourceBundle>();
-    private final Vector<String> _names = new Vector<String>();
+    private final Vector _bundles = new Vector();
+    private final Vector _names = new Vector();
 
     public ResourceStack() {
     }
@@ -28,8 +28,8 @@ public class ResourceStack {
 
     public String getString(String key) {
         for (int i = _bundles.size() - 1; i >= 0; i--) {
-            if (_bundles.elementAt(i).containsKey(key)) {
-                return _bundles.elementAt(i).getString(key);
+            if (((ResourceBundle) _bundles.elementAt(i)).containsKey(key)) {
+                return ((ResourceBundle) _bundles.elementAt(i)).getString(key);
             }
         }
         throw new MissingResourceException("no resource " + key + " in " + this,
@@ -45,7 +45,7 @@ public class ResourceStack {
     }
 
     public String[] getStringArray(String key) {
-        Vector<String> v = new Vector<String>();
+        Vector v = new Vector();
         String s;
         while ((s = getString(key + v.size(), null)) != null) {
             v.addElement(s);
@@ -54,7 +54,7 @@ public class ResourceStack {
             throw new MissingResourceException("no resource " + key + "0 in " + this,
                                                getClass().getName(), key);
         }
-        return v.toArray(new String[v.size()]);
+        return (String[]) v.toArray(new String[v.size()]);
     }
 
     public String[] getStringArray(String key, String[] def) {
@@ -87,7 +87,8 @@ public class ResourceStack {
     public Icon getIcon(String key) {
         String className = getString(key);
         try {
-            return (Icon) Class.forName(className).getDeclaredConstructor().newInstance();
+            return (Icon) Class.forName(className).getDeclaredConstructor(new Class[0])
+                .newInstance(new Object[0]);
         } catch (ReflectiveOperationException e) {
             throw new MissingResourceException("no icon class " + className + " for " + key,
                                                className, key);
