@@ -188,7 +188,8 @@ public class ItemView extends JPanel implements ItemViewController {
             String name = _rs.getString(key, null);
             try {
                 return name == null ? null
-                    : Class.forName(name).getDeclaredConstructor().newInstance();
+                    : Class.forName(name).getDeclaredConstructor(new Class[0])
+                        .newInstance(new Object[0]);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(key + ": " + e, e);
             }

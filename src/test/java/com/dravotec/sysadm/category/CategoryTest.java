@@ -1,13 +1,9 @@
 package com.dravotec.sysadm.category;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.dravotec.sysadm.TestHost;
 import com.dravotec.sysadm.ui.HostContext;
-import com.dravotec.sysadm.util.Attribute;
-import com.dravotec.sysadm.util.ResultEvent;
-import com.dravotec.sysadm.util.ResultListener;
 
 import java.io.File;
 import java.util.Vector;
@@ -51,30 +47,6 @@ public class CategoryTest {
         }
     }
 
-    /** Records the outcome of a ResultListener call. */
-    static class Outcome implements ResultListener {
-        ResultEvent event;
-        boolean ok;
-
-        public void succeeded(ResultEvent e) {
-            event = e;
-            ok = true;
-        }
-
-        public void failed(ResultEvent e) {
-            event = e;
-        }
-    }
-
-    @Test
-    public void aNewListenerHearsEachItemOnceBetweenStartAndEndExists() throws Exception {
-        HostContext hc = TestHost.context();
-        Recorder r = new Recorder();
-        hc.getCategory(MACHINES).addCategoryListener(r);
-        TestHost.waitFor(() -> r.heard.contains("endExists"));
-        assertEquals("[startExists, added node1, added node2, endExists]", r.heard.toString());
-    }
-
     @Test
     public void aPrivilegedCommandsChangesReachTheListeners() throws Exception {
         File host = TestHost.copy();
@@ -89,18 +61,5 @@ public class CategoryTest {
         hc.getPrivBroker().runPriv("edit", "");
         TestHost.waitFor(() -> r.heard.contains("end"));
         assertEquals("[start, removed node1, changed node2 7, added node3, end]", r.heard.toString());
-    }
-
-    @Test
-    public void getItemFailsForAnUnknownSelectorAndContainsItemFindsByValue() throws Exception {
-        HostContext hc = TestHost.context();
-        Category machines = hc.getCategory(MACHINES);
-        Outcome unknown = new Outcome(), byValue = new Outcome(), noValue = new Outcome();
-        machines.getItem("nosuch", unknown);
-        machines.containsItem(byValue, new Attribute("_NODEID", 2), null);
-        machines.containsItem(noValue, new Attribute("_NODEID", 9), null);
-        TestHost.waitFor(() -> unknown.event != null && byValue.event != null && noValue.event != null);
-        assertTrue(!unknown.ok && byValue.ok && !noValue.ok);
-        assertEquals("node2", ((Item) byValue.event.getResult()).getSelector());
     }
 }

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dravotec.clmgr.task.DefineMachineTaskTest;
 import com.dravotec.sysadm.TestHost;
 import com.dravotec.sysadm.ui.HostContext;
+import com.dravotec.sysadm.ui.treeView.TreeItemViewFrame;
 import com.dravotec.sysadm.util.ResourceStack;
 
 import java.awt.Window;
 import java.io.File;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.text.MessageFormat;
@@ -21,22 +24,38 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
+import org.junit.After;
 import org.junit.Test;
 
+/** The log viewers and the monitor, started from the Tools menu of the main window. */
 public class LogViewerTest {
+
+    @After
+    public void closeWindows() throws Exception {
+        new DefineMachineTaskTest().closeWindows();
+    }
+
+    /** Opens the main window on node1 unless one shows, and chooses the item of its Tools menu. */
+    static void tools(String item) throws Exception {
+        if (DefineMachineTaskTest.mainWindow() == null) {
+            TreeItemViewFrame.main(new String[] { "ClusterManager", "node1" });
+            TestHost.waitFor(() -> DefineMachineTaskTest.mainWindow() != null);
+        }
+        TestHost.onEdt(() -> DefineMachineTaskTest.menuItem(
+            DefineMachineTaskTest.mainWindow().getJMenuBar(), item).doClick());
+    }
 
     @Test
     public void systemLogStreamsLinesAndASecondLaunchRaisesTheSameWindow() throws Exception {
         File host = TestHost.copy();
-        HostContext hc = new HostContext("node1");
-        TestHost.onEdt(() -> LogViewer.launchLogViewer("p", hc));
+        tools("System Log");
         TestHost.waitFor(() -> frames().size() == 1 && text(frames().get(0)).contains("switch1"));
         LogViewerFrame f = frames().get(0);
         assertEquals("System Log of node1", f.getTitle());
         Files.writeString(new File(host, "logs/system.log").toPath(), "a new line\n",
                           StandardOpenOption.APPEND);
         TestHost.waitFor(() -> text(f).endsWith("a new line\n"));
-        TestHost.onEdt(() -> LogViewer.launchLogViewer("p", hc));
+        tools("System Log");
         TestHost.onEdt(() -> { });
         assertEquals(1, frames().size());
         close(f);
@@ -46,10 +65,9 @@ public class LogViewerTest {
     @Test
     public void activityLogOpensItsOwnWindowBesideASystemLog() throws Exception {
         TestHost.copy();
-        HostContext hc = new HostContext("node1");
-        TestHost.onEdt(() -> LogViewer.launchLogViewer("p", hc));
+        tools("System Log");
         TestHost.waitFor(() -> frames().size() == 1);
-        TestHost.onEdt(() -> SaLogViewer.launchLogViewer("p", hc));
+        tools("Activity Log");
         TestHost.waitFor(() -> frames().size() == 2 && text(frames().get(1)).contains("hafence"));
         LogViewerFrame sys = frames().get(0), sa = frames().get(1);
         assertEquals("Activity Log of node1", sa.getTitle());
@@ -63,14 +81,15 @@ public class LogViewerTest {
     @Test
     public void aFailingMonitorPostsThePcpErrorWithHostNameAndErrorText() throws Exception {
         File host = TestHost.copy();
-        TestHost.script(host, "pcpBroken", "echo 'no <pmcd> here' >&2; exit 1");
-        HostContext hc = new HostContext("node1");
-        TestHost.onEdt(() -> PcpViewer.launchPCP("p", hc, "pcpBroken"));
+        TestHost.script(host, "pcpMonitor", "echo \"no <monitord> on $1\" >&2; exit 1");
+        tools("Performance Monitor");
         final JOptionPane[] pane = new JOptionPane[1];
         TestHost.waitFor(() -> (pane[0] = errorPane()) != null);
         String pattern = ResourceBundle.getBundle("com.dravotec.sysadm.plugin.PcpViewerP")
             .getString("PCP.error.unknown");
-        assertEquals(MessageFormat.format(pattern, "node1", "no &lt;pmcd&gt; here"),
+        // The local display keeps its number.
+        String display = InetAddress.getLocalHost().getHostName() + System.getenv("DISPLAY");
+        assertEquals(MessageFormat.format(pattern, "node1", "no &lt;monitord&gt; on " + display),
                      pane[0].getMessage());
         TestHost.onEdt(() -> ((Window) pane[0].getTopLevelAncestor()).dispose());
     }

@@ -13,9 +13,7 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.awt.event.WindowEvent;
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -222,25 +220,6 @@ public class TreeItemViewFrameTest {
         click(_frame, "Cluster Manager Overview");
         TestHost.waitFor(() -> out.exists() && Files.readString(out.toPath()).length() > 0);
         assertEquals("ClusterManager overview\n", Files.readString(out.toPath()));
-    }
-
-    @Test
-    public void theLogAndMonitorItemsOpenTheirViewers() throws Exception {
-        start();
-        File out = new File(_host, "pcp.out");
-        TestHost.script(_host, "pcpMonitor", "echo \"$1\" > " + out);
-        click(_frame, "System Log");
-        click(_frame, "Activity Log");
-        click(_frame, "Performance Monitor");
-        TestHost.waitFor(() -> _hc.getClients("LogViewercom.dravotec.clmgr").size() == 1
-                         && _hc.getClients("SaLogViewercom.dravotec.clmgr").size() == 1
-                         && out.length() > 0);
-        assertEquals(InetAddress.getLocalHost().getHostName() + System.getenv("DISPLAY") + "\n",
-                     Files.readString(out.toPath()));
-        for (String key : new String[] { "LogViewercom.dravotec.clmgr", "SaLogViewercom.dravotec.clmgr" }) {
-            Window w = ((HostContext.Client) _hc.getClients(key).get(0)).getFrame();
-            TestHost.onEdt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
-        }
     }
 
     @Test
