@@ -61,8 +61,8 @@ public class TaskData {
             return;
         }
         _values.put(attr.getKey(), attr);
-        Vector v = _binders.get(attr.getKey()) == null ? new Vector()
-            : new Vector((Vector) _binders.get(attr.getKey()));
+        Vector v = (Vector) _binders.get(attr.getKey());
+        v = v == null ? new Vector() : new Vector(v);
         for (int i = 0; i < v.size(); i++) {
             ((TaskDataBinder) v.elementAt(i)).changed(attr.getKey(), this);
         }
