@@ -75,7 +75,7 @@ public class NodeTreeModel
 
 
     /**
-     * Compares machine items using the status key held by the model.
+     * Compares machine items using the status key held by the model when it is created.
      */
     private  class NodeCompare extends CategoryItemCompare
     {
@@ -88,14 +88,17 @@ public class NodeTreeModel
     /**
      * Returns true only when o1 sorts before o2. Two string nodes compare lexically. A string node
      * and an item node are never less than each other, so the stable sort leaves their relative
-     * order alone.
+     * order alone. The comparator is made on the first comparison, after the constructors have
+     * set the status key.
      */
     private BinaryPredicate _binaryPredicate = new BinaryPredicate() {
-            ItemComparator _comparator = new NodeCompare();
+            ItemComparator _comparator;
             
             public boolean apply( Object o1, Object o2 )
             {
                 boolean ret;
+                if (_comparator == null)
+                    _comparator = new NodeCompare();
                 o1=((DefaultMutableTreeNode)o1).getUserObject();
                 o2=((DefaultMutableTreeNode)o2).getUserObject();
                 if (o1 instanceof String)
@@ -189,13 +192,14 @@ public class NodeTreeModel
         _clusterCategory.addCategoryListener(_clusterListener = 
                                              new CategoryAdapter()
                                              {
-                                                 // The flag is set after doUpdate, so this call
-                                                 // refreshes the tree only if the machine category
-                                                 // has already ended its exists phase.
+                                                 // The flags are set before doUpdate, so the last
+                                                 // category to end its exists phase releases the
+                                                 // waiting listeners.
                                                  public void endExists()
                                                  {
-                                                     doUpdate();
+                                                     _clusterInEndExists = false;
                                                      _clusterEndExistsCalled=true;
+                                                     doUpdate();
                                                  }
 
                                                  // Only cluster-category items are kept, and the last
@@ -249,6 +253,7 @@ public class NodeTreeModel
                                                              {
                                                                  public void endExists()
                                                                  {
+                                                                     _nodeInEndExists=false;
                                                                      _nodeEndExistsCalled=true;
                                                                      doUpdate();
                                                                  }
@@ -393,6 +398,12 @@ public class NodeTreeModel
             
             // get all nodes of interest
 
+            // The cluster's node is made on the first rebuild with a cluster, before the pool.
+            if (_clusterNode == null)
+            {
+                _clusterNode = new NodeTypeTreeNode(this, _cluster);
+                _root.insert(_clusterNode, 0);
+            }
             _clusterNode.removeAllChildren();
 
             // Machine names are read from "_MACHINE_0" up to "_MACHINE_<n-1>".
@@ -621,7 +632,7 @@ public class NodeTreeModel
             {
                 if (cl2[j] == null)
                 {
-                    return false;
+                    continue;
                 }
 
                 return true;
