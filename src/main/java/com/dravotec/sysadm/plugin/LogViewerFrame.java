@@ -179,9 +179,10 @@ public class LogViewerFrame extends RFrame
           String docText = fRs.getString("LogViewer.aboutThis.Text");
           String docTitle = fRs.getString("LogViewer.aboutThis.Title");
           final RichTextComponent rtc = new RichTextComponent(docText);
-          // Each About selection builds a new frame. The field holds only the latest one, and the
-          // close button merely hides it.
+          // Each About selection builds a new frame. The field holds only the latest one; closing
+          // a frame, by its close button or its window, disposes it.
           _aboutFrame = new RFrame(docTitle);
+          _aboutFrame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
           _aboutFrame.getContentPane().add(rtc);
           JPanel panel = new JPanel();
           JButton closeButton = new JButton(
@@ -191,12 +192,12 @@ public class LogViewerFrame extends RFrame
           closeButton.addActionListener(new ActionListener(){
             public void  actionPerformed(ActionEvent ae)
               {
-              _aboutFrame.setVisible(false);
+              SwingUtilities.getWindowAncestor((JButton) ae.getSource()).dispose();
               }
             });
             _aboutFrame.pack();
             if (BoundingScreen.getBoundingScreenSet())
-              setBounds(BoundingScreen.getLogViewerBounds());
+              _aboutFrame.setBounds(BoundingScreen.getLogViewerBounds());
             _aboutFrame.setVisible(true);
           }
         });

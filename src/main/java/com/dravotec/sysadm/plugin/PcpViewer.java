@@ -65,7 +65,8 @@ public class PcpViewer implements ProcessListener {
 
   private void startPcp(){
 
-    // The busy state is cleared in processExited, which then reports any error.
+    // The busy state is cleared in processExited, which then reports any error, or when the
+    // privilege check fails.
     _uic.busy();
     // find the X display to pass to the PCP tool
     String display = "";
@@ -78,6 +79,10 @@ public class PcpViewer implements ProcessListener {
       BufferedReader reader = new BufferedReader(new InputStreamReader(is)) ;
       // This is null when DISPLAY is unset, and is passed on unchanged.
       display = reader.readLine();
+      reader.close();
+      proc.getErrorStream().close();
+      proc.getOutputStream().close();
+      proc.waitFor();
       // A local display such as ":1" becomes "<local host name>:1", keeping its number. A lookup
       // failure keeps the original value.
       if (display != null && display.indexOf(":") == 0) {
@@ -124,10 +129,11 @@ public class PcpViewer implements ProcessListener {
 
       /**
       * @param r result event that indicates the function failed.
-      * The reason is posted as an error.
+      * The busy state is cleared and the reason is posted as an error.
       */
 
       public void failed(ResultEvent r) {
+        _uic.notBusy();
         _uic.postError(r.getReason());
       }
     }); // from checkPrivs.
