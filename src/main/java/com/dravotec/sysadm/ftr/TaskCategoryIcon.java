@@ -34,10 +34,10 @@ public class TaskCategoryIcon extends FtrIcon {
 		endpolygon();
 
 		bgnpolygon();
-		vertex(19.97, 42.50);
+		vertex(20.00, 42.50);
 		vertex(23.24, 42.50);
-		vertex(23.22, 47.49);
-		vertex(19.97, 45.74);
+		vertex(23.24, 47.37);
+		vertex(20.00, 45.74);
 		endpolygon();
 
 		bgnpolygon();

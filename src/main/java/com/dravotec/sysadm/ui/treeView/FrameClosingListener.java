@@ -34,16 +34,16 @@ class FrameClosingListener extends WindowAdapter {
 	    for (int i = 0; i < v.size(); i++) {
 		HostContext.Client client = (HostContext.Client) v.elementAt(i);
 
-		// Counts TreeItemViewFrame clients, excluding frame._rAppClient.
-		if (client != frame._rAppClient &&
+		// Counts the clients of the other TreeItemViewFrames.
+		if (client.getFrame() != frame &&
 		    client.getFrame() instanceof TreeItemViewFrame)
 		    frameCount++;
 	    }
 	}
 
-	// More than one counted frame means the application keeps running after this frame is
-	// disposed.
-	if (frameCount > 1)
+	// Any counted client means another frame remains, so the application keeps running after
+	// this frame is disposed.
+	if (frameCount > 0)
 	    frame.dispose();
 	else
 	    frame.handleQuit(false);

@@ -705,8 +705,7 @@ class TaskMenuHelper {
          *
          */
         public void succeeded(ResultEvent e) {
-            // Only successes count down, so a section whose load fails keeps _doneLoading false,
-            // _listener is never told, and its _taskLoaders slot stays null.
+            // A section whose load fails comes here from failed with no tasks.
             _numSectionsLeftToLoad--;
             
             // Callbacks may arrive in any order; the index captured at construction keeps each
@@ -724,8 +723,9 @@ class TaskMenuHelper {
             }
         }
 
-        /** Failures are ignored. */
+        /** A failed section counts as loaded, with no tasks. */
         public void failed(ResultEvent e) {
+            succeeded(new ResultEvent(this, new TaskLoader[0]));
         }
     }
 

@@ -121,7 +121,7 @@ public class TreeViewPanel extends JPanel implements ExtraCleanup
             computeState();
 
 	    w += Math.max(row1Width, Math.max(row2Width, row3Width));
-	    h += row1Height + row2Height + row3Height;
+	    h += row1Height + _vGap + row2Height + _vGap + row3Height;
 
 	    // A little extra horizontal room
 	    //
@@ -191,7 +191,7 @@ public class TreeViewPanel extends JPanel implements ExtraCleanup
             _treeView.setLocation(
                 x, y);
             _treeView.setSize(
-                d.width  - 2 * _vGap,
+                w,
                 d.height - row1Height - _vGap
 		- row2Height - _vGap - 2 * _vMargin);
 
@@ -385,7 +385,7 @@ public class TreeViewPanel extends JPanel implements ExtraCleanup
 			     boolean cellHasFocus
 			 )
 		     {
-			 if (value.equals(_separatorStr))
+			 if (value.equals("   " + _separatorStr))
 			     return _separator;
 			 else
 			     return super.getListCellRendererComponent
@@ -739,7 +739,20 @@ public class TreeViewPanel extends JPanel implements ExtraCleanup
 	    }
 	}
 
-	public void failed(final ResultEvent event) {}
+	/**
+	 * The first failure ends the find: it closes the dialog and clears the busy state, and the
+	 * count does not reach zero after it.
+	 */
+	public void failed(final ResultEvent event)
+	{
+	    if (_numCategoryHashesLeft > 0)
+	    {
+		_numCategoryHashesLeft = 0;
+		if (_showingDialog)
+		    _searchBusyDialog.dispose();
+		_uic.notBusy();
+	    }
+	}
     }
 
     /**
