@@ -314,7 +314,7 @@ implements ClusterConstants
                                   ItemViewController ivtc)
             {
                 _fr = fr;
-                _ivc = ivtc;
+                _ivtc = ivtc;
             }
 
             /**
@@ -329,7 +329,7 @@ implements ClusterConstants
             {
                 boolean val = newVal.getBoolean("_RUN_POWERFAIL");
                 _fr._powerfail.setText((val)? _fr._on : _fr._off);
-                _ivc.fireFieldChanged(POWERFAIL);
+                _ivtc.fireFieldChanged(POWERFAIL);
             }
 
             /**
@@ -339,11 +339,11 @@ implements ClusterConstants
             public void itemRemoved(Item val)
             {
                 _fr._powerfail.setText("");
-                _ivc.fireFieldChanged(POWERFAIL);
+                _ivtc.fireFieldChanged(POWERFAIL);
             }
 
             private final FieldRenderer _fr;
-            ItemViewController _ivc;
+            ItemViewController _ivtc;
         }
 
 

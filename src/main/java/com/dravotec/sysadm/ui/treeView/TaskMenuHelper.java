@@ -109,7 +109,7 @@ class TaskMenuHelper {
                         (TaskMenuItem)e.getSource();
                 TaskLoader tl = tmi.getTaskLoader();
                 
-                // Menu launches go to the first listener; the Find Tasks shelf was given tlrl3
+                // Menu launches go to the first listener; the Find Tasks shelf was given tlrl2
                 // instead.
                 _tlrl.taskLaunchRequested(new TaskLaunchRequestEvent(this, tl));
             }
@@ -128,7 +128,7 @@ class TaskMenuHelper {
     TaskMenuHelper(HostContext hc, TreeViewController tvc,
                    UIContext uic, ResourceStack rs,
                    TaskLaunchRequestListener tlrl,
-                   TaskLaunchRequestListener tlrl3,
+                   TaskLaunchRequestListener tlrl2,
                    ItemViewLaunchRequestListener itrl,
                    ResultListener listener) {
 
@@ -143,7 +143,7 @@ class TaskMenuHelper {
         _listener = listener;
 
         _tlrl = tlrl;
-        _tlrl2 = tlrl3;
+        _tlrl2 = tlrl2;
 
         _sections = tvc.getTaskSections();
         _sectionNames = tvc.getTaskSectionNames();
@@ -163,7 +163,7 @@ class TaskMenuHelper {
         }
 
         _findTaskPanel = new FindTaskPanel(this, uic, rs,
-                                           tlrl3,
+                                           tlrl2,
                                            itrl);
 
         _noTasks = new JMenuItem(_rs.getString("TaskShelfPanel.noTasksString"));
@@ -513,13 +513,13 @@ class TaskMenuHelper {
             _textField = new RTextField(20);
             
             JButton search = new JButton(helper._rs.getString("FindTasks.search"));
-            ActionListener search1 = new ActionListener() {
+            ActionListener searchListener = new ActionListener() {
                         public void actionPerformed(ActionEvent e) {
                             performSearch();
                         }
                     };
-            search.addActionListener(search1);
-            _textField.addActionListener(search1);
+            search.addActionListener(searchListener);
+            _textField.addActionListener(searchListener);
 
             // and a clear button
             JButton clear = new JButton(helper._rs.getString("FindTasks.clear"));

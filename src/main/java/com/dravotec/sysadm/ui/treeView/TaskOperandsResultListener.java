@@ -14,10 +14,10 @@ class TaskOperandsResultListener implements ResultListener {
     private final TaskLoader taskLoader;
     private final TaskOperandsLaunchHandler listener;
     
-    TaskOperandsResultListener(TaskOperandsLaunchHandler o,
+    TaskOperandsResultListener(TaskOperandsLaunchHandler listener,
 	TaskLoader taskLoader) {
 
-	listener = o;
+	this.listener = listener;
 	this.taskLoader = taskLoader;
     }
 

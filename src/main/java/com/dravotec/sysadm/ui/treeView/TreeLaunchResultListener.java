@@ -10,8 +10,8 @@ class TreeLaunchResultListener implements ResultListener {
     private final TreePath path;
     private final TreeLaunchListener listener;
     
-    TreeLaunchResultListener(TreeLaunchListener o, TreePath path) {
-	listener = o;
+    TreeLaunchResultListener(TreeLaunchListener listener, TreePath path) {
+	this.listener = listener;
 	this.path = path;
     }
 

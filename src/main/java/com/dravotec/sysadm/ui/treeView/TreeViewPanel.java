@@ -677,7 +677,7 @@ public class TreeViewPanel extends JPanel implements ExtraCleanup
 		_searchedNumNodes = 0;
 		_cancelSearch = false;
 
-		GlobItemTester iterator =
+		GlobItemTester tester =
 		    (_currentTreeModel instanceof GlobbableTreeModel)
 		    ?
 		    ((GlobbableTreeModel) _currentTreeModel)
@@ -685,14 +685,14 @@ public class TreeViewPanel extends JPanel implements ExtraCleanup
 		    :
 		    new DefaultGlobItemTester();
 
-		iterator.setGlob(_findField.getText());
+		tester.setGlob(_findField.getText());
 
 		SearchThread t =
 		    new SearchThread
 		    (
 			TreeViewPanel.this, 
 			_currentTreeModel.getRoot(),
-			iterator, 
+			tester, 
 			_showingDialog,
 			new ResultListener()
 			{
