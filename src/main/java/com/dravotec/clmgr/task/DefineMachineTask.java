@@ -341,10 +341,9 @@ public class DefineMachineTask extends AbstractMachineTask
                     verifyMachineDoesNotExistYet(listener);
                 }
                 public void failed(ResultEvent e) {
-                    final String cmd ="machineGetHostname";
                     // Ask the server for its host name to use as the local host.
                     Process machineGetHostnameP =
-                        _taskContext.getHostContext().getPrivBroker().runPriv(cmd, "");
+                        _taskContext.getHostContext().getPrivBroker().runPriv("machineGetHostname", "");
                     ProcessWatcher pw = new ProcessWatcher(machineGetHostnameP);
                     pw.addProcessListener(new ProcessListener(){
                             private StringBuffer _outputText = new StringBuffer("");

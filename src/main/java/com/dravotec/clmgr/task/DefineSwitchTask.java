@@ -35,7 +35,7 @@ public class DefineSwitchTask extends AbstractSwitchTask {
      * This method is called when the wizard completes. It executes the action.
      */
     public void ok() {
-        if (Log.isLevelOn(2))
+        if (Log.isLevelOn(Log.DEBUG))
             Log.debug(CLASS_NAME, "ok: "+_taskData.toString());
 
         StringBuffer args = new StringBuffer("-a");
@@ -61,7 +61,7 @@ public class DefineSwitchTask extends AbstractSwitchTask {
         args.append(" ");
         args.append(_taskData.getString("_SWITCH_MASK_"));
 
-        if (Log.isLevelOn(2)) {
+        if (Log.isLevelOn(Log.DEBUG)) {
             // Keep the password out of the log
             StringBuffer logArgs = new StringBuffer(args.toString());
             logArgs.replace(passwordStart, passwordEnd, "****");

@@ -2,6 +2,7 @@ package com.dravotec.sysadm.plugin;
 
 import com.dravotec.sysadm.manager.taskManager.TaskManagerFrame;
 import com.dravotec.sysadm.ui.HostContext;
+import com.dravotec.sysadm.ui.TaskContext;
 import com.dravotec.sysadm.ui.UIContext;
 import com.dravotec.sysadm.util.Log;
 import com.dravotec.sysadm.util.PrivBroker;
@@ -74,8 +75,7 @@ public class LogViewer implements TaskManagerFrame
               " className " + className);
     // Bundles are pushed from most general to most specific so later ones override earlier keys:
     // the TaskContext bundle first, then the plugin bundle, then the optional product bundle.
-    _rs.pushBundle((classTaskContext != null ? classTaskContext :
-            (classTaskContext = loadClass("com.dravotec.sysadm.ui.TaskContext"))).getName() + "P");
+    _rs.pushBundle(TaskContext.class.getName() + "P");
     Log.debug(_class, "pushed com.dravotec.sysadm.plugin." + className);
     _rs.pushBundle("com.dravotec.sysadm.plugin." + className + "P");
     // give someone a chance to overwrite
@@ -250,12 +250,11 @@ public class LogViewer implements TaskManagerFrame
     */
     public void processErrorData(ProcessEvent e)
       {
-      // post the error through a fresh UIContext
-      UIContext _uic = new UIContext();
-      // This local UIContext hides the field. The message gets the dialog title but not the frame
-      // as parent.
-      _uic.setDialogTitle(_dialogTitle);
-      _uic.postInfo(new String(e.getBytes()));
+      // post the error through a fresh UIContext: the message gets the dialog title but not the
+      // frame as parent.
+      UIContext uic = new UIContext();
+      uic.setDialogTitle(_dialogTitle);
+      uic.postInfo(new String(e.getBytes()));
       }
 
     /**
@@ -290,27 +289,4 @@ public class LogViewer implements TaskManagerFrame
     pw.addProcessListener(new ReaderProcessListener());
     pw.startWatching();
     }
-
-  /****************************************************************************
-  **
-  ** Loads a class by name, turning a missing class into NoClassDefFoundError.
-  */
-
-  static Class loadClass(String className)
-    {
-    try
-      {
-      return Class.forName(className);
-      }
-    catch (ClassNotFoundException e)
-      {
-      // The checked exception becomes an Error, so callers such as setup need no try block.
-      throw new NoClassDefFoundError(e.getMessage());
-      }
-    }
-
-  /****************************************************************************
-  ** Cached TaskContext Class object, loaded on first use.
-  */
-  static Class classTaskContext = null;
   }

@@ -157,9 +157,6 @@ public class LogViewerFrame extends RFrame
     {
     // Build the Options menu
     {
-      // This is a final copy so the anonymous listeners can read resources.
-      final ResourceStack fRs   = _rs;
-
       JMenu optionsMenu = new JMenu(_rs.getString("LogViewer.optionsMenu.label"));
       setMnemonic(optionsMenu, "LogViewer.optionsMenu.mnemonic");
       /*
@@ -176,8 +173,8 @@ public class LogViewerFrame extends RFrame
         public void actionPerformed(ActionEvent ae)
           {
           // Create a frame showing the about text.
-          String docText = fRs.getString("LogViewer.aboutThis.Text");
-          String docTitle = fRs.getString("LogViewer.aboutThis.Title");
+          String docText = _rs.getString("LogViewer.aboutThis.Text");
+          String docTitle = _rs.getString("LogViewer.aboutThis.Title");
           final RichTextComponent rtc = new RichTextComponent(docText);
           // Each About selection builds a new frame. The field holds only the latest one; closing
           // a frame, by its close button or its window, disposes it.
@@ -186,7 +183,7 @@ public class LogViewerFrame extends RFrame
           _aboutFrame.getContentPane().add(rtc);
           JPanel panel = new JPanel();
           JButton closeButton = new JButton(
-              fRs.getString("RichTextArea.glossary.closeButtonLabel"));
+              _rs.getString("RichTextArea.glossary.closeButtonLabel"));
           panel.add(closeButton);
           _aboutFrame.getContentPane().add(panel,BorderLayout.SOUTH);
           closeButton.addActionListener(new ActionListener(){

@@ -330,7 +330,6 @@ class TaskMenuHelper {
         // Stored even when there is no popup to fill, so getSelectedItems always reflects the
         // latest call.
         _selectedItems = items;
-        final Vector fItems = items;
         
         if (popupMenu == null) {
             return;
@@ -345,7 +344,7 @@ class TaskMenuHelper {
             updateTaskPopupMenu(popupMenu);
         } else {
             Log.debug(CLASS_NAME, "checking " + items.size() + " items");
-            ItemId.getItemList(fItems, _hc, new ResultListener() {
+            ItemId.getItemList(items, _hc, new ResultListener() {
                     public void succeeded(ResultEvent e) {
                         Item[] item = (Item[])(e.getResult());
                         Log.debug(CLASS_NAME, "found " + item.length + " items");
